@@ -1,0 +1,145 @@
+package app.bellezo.heyshoppiee.Activities;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.bellezo.heyshoppiee.R;
+import app.bellezo.heyshoppiee.Utilities.ApiResponse;
+import app.bellezo.heyshoppiee.Utilities.AppUtils;
+import app.bellezo.heyshoppiee.Utilities.BaseLoaderActivity;
+import app.bellezo.heyshoppiee.Utilities.UserSessionManager;
+import app.bellezo.heyshoppiee.adapters.NotificationAdapter;
+import app.bellezo.heyshoppiee.models.NotificationResponse;
+
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists the user's notifications. The loader overlay comes from BaseLoaderActivity and is keyed by
+ * a container view id.
+ */
+public class NotificationActivity extends BaseLoaderActivity {
+    LinearLayout backLayout;
+    RecyclerView transactionList;
+
+    UserSessionManager sessionManager;
+    List<NotificationResponse.Notification> transactions = new ArrayList<>();
+    AppUtils appHelper = new AppUtils();
+    ConstraintLayout parentLayout;
+
+
+    /**
+     * Shows the loader when the request is subscribed and hides it on the first response.
+     */
+    public void loadTransactions(String token) {
+        Observer<ApiResponse<NotificationResponse>> o = new Observer<ApiResponse<NotificationResponse>>() {
+
+
+            @Override
+            public void onSubscribe(Disposable d) {
+                // The loader is attached to parentLayout by its id. It is skipped if the layout
+                // was not found.
+                if (parentLayout != null) {
+                    showLoader(parentLayout.getId());
+                }
+            }
+
+            @Override
+            public void onNext(ApiResponse<NotificationResponse> response) {
+                if (parentLayout != null) {
+                    hideLoader(parentLayout.getId());
+                }
+
+                if (!response.getError()) {
+                    // The whole list is replaced instead of merged, and a new adapter is built
+                    // over it.
+                    transactions = response.getData().getNotifications();
+
+                    // An empty result still goes through setupAdapter, so any earlier rows are
+                    // cleared as well.
+                    if (transactions.size() == 0) {
+                        appHelper.showToast(getApplicationContext(), "No Recent Transactions");
+                    }
+
+                    setupAdapter();
+                }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+
+            }
+
+            @Override
+            public void onComplete() {
+
+            }
+        };
+
+        // The network call runs on io. Results come back on the main thread because onNext updates
+        // the RecyclerView.
+        AppUtils.getApiService().getNotifications("ZytFV0NMRWcwTTNkTk42OUwrdTEzdz09", token).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(o);
+    }
+
+    /**
+     * Builds a fresh adapter over the current list. A null list is replaced with an empty one
+     * first, so the adapter never receives null.
+     */
+    public void setupAdapter() {
+        if (transactions == null) {
+            transactions = new ArrayList<>();
+        }
+
+        NotificationAdapter notificationAdapter = new NotificationAdapter(transactions, getApplicationContext());
+        transactionList.setAdapter(notificationAdapter);
+    }
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_notification);
+
+        backLayout = (LinearLayout) findViewById(R.id.back);
+        backLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                onBackPressed();
+            }
+        });
+
+        parentLayout = findViewById(R.id.parentlayout);
+
+
+        transactionList = findViewById(R.id.recyclerview_nootification);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        transactionList.setLayoutManager(layoutManager);
+        // Changes in adapter content do not resize the RecyclerView itself, which lets it skip
+        // re-measuring.
+        transactionList.setHasFixedSize(true);
+        sessionManager = new UserSessionManager(getApplicationContext());
+        String token = sessionManager.getUser().getToken();
+
+        // The fetch happens only when a non-empty token exists. Without one, the list stays empty
+        // and no message is shown.
+        if (token != null && !token.equalsIgnoreCase("")) {
+            if (AppUtils.isNetworkAvailable(getApplicationContext())) {
+                loadTransactions(token);
+            } else {
+                appHelper.showToast(getApplicationContext(), "Check your network");
+            }
+        }
+    }
+
+
+}

@@ -1,0 +1,322 @@
+package app.bellezo.heyshoppiee;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.util.Log;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
+import app.bellezo.heyshoppiee.Utilities.ApiResponse;
+import app.bellezo.heyshoppiee.Utilities.AppUtils;
+import app.bellezo.heyshoppiee.Utilities.BaseLoaderActivity;
+import app.bellezo.heyshoppiee.Utilities.UserSessionManager;
+import app.bellezo.heyshoppiee.models.UserProfile;
+
+/**
+ * OTP entry for three flows, picked from the intent extras: registration ("registration" is "1"),
+ * profile edit ("profile" is "2"), or plain login. A successful verify saves the user and restarts
+ * the app on NewHomeScreen.
+ */
+public class Enter_otp extends BaseLoaderActivity {
+    CoordinatorLayout coordinatorLayout;
+    UserSessionManager sessionManager;
+    LinearLayout backButton;
+    LinearLayout confirmButton, resendButton;
+    TextView timerText;
+    private EditText otpEditText;
+    AppUtils apiClient = new AppUtils();
+    String phone, registration, userId, profile;
+
+    /**
+     * Runs 30 000 ms with a tick every 1 000 ms. The whole seconds left are found by integer
+     * division, so 12 500 ms shows 12. The resend button stays disabled on every tick and is
+     * re-enabled only in onFinish. Each call starts a separate timer.
+     */
+    private void startResendTimer() {
+        new CountDownTimer(30000, 1000) {
+            public void onTick(long millisUntilFinished) {
+                resendButton.setEnabled(false);
+                timerText.setVisibility(View.VISIBLE);
+                timerText.setText("Resend Otp in" + millisUntilFinished / 1000 + "sec");
+            }
+
+            public void onFinish() {
+                timerText.setVisibility(View.GONE);
+                resendButton.setEnabled(true);
+            }
+        }.start();
+    }
+
+    /**
+     * The response body is never read; a result only hides the loader. A failure toasts the
+     * throwable's message.
+     */
+    private void resendOtp(String phone) {
+        f.b.g_2<ApiResponse> resendObserver = new f.b.g_2<ApiResponse>() {
+            @Override
+            public void a() {
+
+            }
+
+            @Override
+            public void b(f.b.k.b_2 disposable) {
+                if (coordinatorLayout != null)
+                    showLoader(coordinatorLayout.getId());
+            }
+
+            @Override
+            public void e(ApiResponse apiResponse) {
+                if (coordinatorLayout != null)
+                    hideLoader(coordinatorLayout.getId());
+            }
+
+            @Override
+            public void d(Throwable e) {
+                apiClient.showToast(getApplicationContext(), e.getMessage());
+                if (coordinatorLayout != null)
+                    hideLoader(coordinatorLayout.getId());
+
+            }
+        };
+        AppUtils.getApiService().resendOtp("ZytFV0NMRWcwTTNkTk42OUwrdTEzdz09", phone).i(f.b.p.a.a()).d(f.b.j.b.a.a()).a(resendObserver);
+    }
+
+    /**
+     * Verifies an OTP for a profile change. Note that userId is the last argument of the request,
+     * not the first.
+     */
+    private void verifyEditProfileOtp(String userId, String phone, String otp) {
+        f.b.g_2<ApiResponse<UserProfile>> profileObserver = new f.b.g_2<ApiResponse<UserProfile>>() {
+            @Override
+            public void a() {
+
+            }
+
+            @Override
+            public void b(f.b.k.b_2 disposable) {
+                if (coordinatorLayout != null)
+                    showLoader(coordinatorLayout.getId());
+            }
+
+            @Override
+            public void e(ApiResponse<UserProfile> apiResponse) {
+                if (coordinatorLayout != null)
+                    hideLoader(coordinatorLayout.getId());
+                // Any server message is toasted first, whether or not the error flag is set.
+                if (apiResponse.getMessage() != null) {
+                    apiClient.showToast(getApplicationContext(), apiResponse.getMessage());
+                }
+
+                // Only a non-error response with data saves the user and leaves this screen. On an
+                // error, nothing beyond the message above happens.
+                if (!apiResponse.getError()) {
+                    if (apiResponse.getData() != null) {
+
+                        sessionManager.saveUser(apiResponse.getData());
+                        Intent i = new Intent(getApplicationContext(), NewHomeScreen.class);
+                        // CLEAR_TASK, together with NEW_TASK, empties the current task, so back
+                        // cannot return to the OTP or phone screens. NEW_TASK is also needed
+                        // because the intent is started from the application context.
+                        i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        startActivity(i);
+                    } else if (apiResponse.getMessage() != null) {
+                        apiClient.showToast(getApplicationContext(), apiResponse.getMessage());
+                    }
+                }
+            }
+
+            @Override
+            public void d(Throwable e) {
+                apiClient.showToast(getApplicationContext(), e.getMessage());
+                if (coordinatorLayout != null)
+                    hideLoader(coordinatorLayout.getId());
+            }
+        };
+        AppUtils.getApiService().verifyEditProfileOtp("ZytFV0NMRWcwTTNkTk42OUwrdTEzdz09", phone, otp, userId).i(f.b.p.a.a()).d(f.b.j.b.a.a()).a(profileObserver);
+
+    }
+
+    private void verifyOtp(String phone, String otp) {
+        f.b.g_2<ApiResponse<UserProfile>> verifyObserver = new f.b.g_2<ApiResponse<UserProfile>>() {
+            @Override
+            public void a() {
+
+            }
+
+            @Override
+            public void b(f.b.k.b_2 disposable) {
+                if (coordinatorLayout != null)
+                    showLoader(coordinatorLayout.getId());
+            }
+
+            @Override
+            public void e(ApiResponse<UserProfile> apiResponse) {
+                if (coordinatorLayout != null)
+                    hideLoader(coordinatorLayout.getId());
+                if (apiResponse.getMessage() != null) {
+                    apiClient.showToast(getApplicationContext(), apiResponse.getMessage());
+                }
+                // An error response, or one with null data, leaves the user on this screen with
+                // only the toast.
+                if (!apiResponse.getError()) {
+                    if (apiResponse.getData() != null) {
+                        sessionManager.saveUser(apiResponse.getData());
+                        apiClient.showToast(getApplicationContext(), apiResponse.getMessage());
+                        Intent i = new Intent(getApplicationContext(), NewHomeScreen.class);
+                        i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        startActivity(i);
+                    }
+                }
+            }
+
+            @Override
+            public void d(Throwable e) {
+                apiClient.showToast(getApplicationContext(), e.getMessage());
+                if (coordinatorLayout != null)
+                    hideLoader(coordinatorLayout.getId());
+            }
+
+        };
+        AppUtils.getApiService().verifyOtp("ZytFV0NMRWcwTTNkTk42OUwrdTEzdz09", phone, otp).i(f.b.p.a.a()).d(f.b.j.b.a.a()).a(verifyObserver);
+
+    }
+
+    private void verifyRegistrationOtp(String phone, String otp) {
+        f.b.g_2<ApiResponse<UserProfile>> registrationObserver = new f.b.g_2<ApiResponse<UserProfile>>() {
+            @Override
+            public void a() {
+
+            }
+
+            @Override
+            public void b(f.b.k.b_2 disposable) {
+                if (coordinatorLayout != null)
+                    showLoader(coordinatorLayout.getId());
+            }
+
+            @Override
+            public void e(ApiResponse<UserProfile> apiResponse) {
+                if (coordinatorLayout != null)
+                    hideLoader(coordinatorLayout.getId());
+                if (apiResponse.getMessage() != null) {
+                    apiClient.showToast(getApplicationContext(), apiResponse.getMessage());
+                }
+                // For a failed registration, the server message is toasted in this branch as well
+                // as above.
+                if (!apiResponse.getError()) {
+                    if (apiResponse.getData() != null) {
+                        sessionManager.saveUser(apiResponse.getData());
+                        Intent i = new Intent(getApplicationContext(), NewHomeScreen.class);
+                        i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        startActivity(i);
+                    }
+                } else if (apiResponse.getMessage() != null) {
+                    apiClient.showToast(getApplicationContext(), apiResponse.getMessage());
+                }
+            }
+
+            @Override
+            public void d(Throwable e) {
+                apiClient.showToast(getApplicationContext(), e.getMessage());
+                if (coordinatorLayout != null)
+                    hideLoader(coordinatorLayout.getId());
+
+            }
+
+        };
+        AppUtils.getApiService().verifyRegistrationOtp("ZytFV0NMRWcwTTNkTk42OUwrdTEzdz09", phone, otp).i(f.b.p.a.a()).d(f.b.j.b.a.a()).a(registrationObserver);
+
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_enter_otp);
+        coordinatorLayout = findViewById(R.id.coordinatorLayout);
+        otpEditText = findViewById(R.id.edittext_otp);
+        confirmButton = findViewById(R.id.llConfirm);
+        resendButton = findViewById(R.id.llResend);
+        backButton = findViewById(R.id.back);
+        timerText = findViewById(R.id.TV_timer);
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+        sessionManager = new UserSessionManager(getApplicationContext());
+
+        // A null intent leaves phone, registration, profile and userId null. Confirm then sends
+        // nothing, and resend only starts the timer.
+        Intent i = getIntent();
+        if (i != null) {
+            phone = i.getStringExtra("phone");
+            i.getStringExtra("ETCODE");
+            registration = i.getStringExtra("registration");
+            profile = i.getStringExtra("profile");
+            // userId is read only for the profile flow; the other flows leave it null.
+            if (profile != null && profile.equalsIgnoreCase("2")) {
+
+                i.getStringExtra("name");
+                phone = i.getStringExtra("phone");
+                i.getStringExtra("email");
+                i.getStringExtra("address");
+                userId = i.getStringExtra("userId");
+
+            }
+
+
+        }
+        resendButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The 30-second lock starts before the request and whatever its outcome. A null
+                // phone starts the lock but sends nothing.
+                startResendTimer();
+                if (phone != null) resendOtp(phone);
+            }
+        });
+
+        confirmButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (AppUtils.isNetworkAvailable(getApplicationContext())) {
+                    // The empty check runs on the raw text, before any trim.
+                    if (!otpEditText.getText().toString().equalsIgnoreCase("")) {
+
+                        // The registration flag takes priority over the profile flag, and both
+                        // over plain login. Only plain login checks that phone is non-null.
+                        if (registration != null && registration.equalsIgnoreCase("1")) {
+                            Log.i("Shopee", "Entered=REgOtp");
+                            verifyRegistrationOtp(phone, otpEditText.getText().toString());
+                        } else if (profile != null && profile.equalsIgnoreCase("2")) {
+                            Log.i("Shopee", "Entered=verifyEditProfileOtp");
+                            verifyEditProfileOtp(userId, phone, otpEditText.getText().toString().trim());
+
+                        } else if (phone != null) {
+                            Log.i("Shopee", "Entered=verifyOtp");
+                            verifyOtp(phone, otpEditText.getText().toString().trim());
+                        }
+                    } else {
+                        apiClient.showToast(getApplicationContext(), "Enter your otp");
+                    }
+                } else {
+                    apiClient.showToast(getApplicationContext(), "Check your network");
+                }
+            }
+        });
+
+    }
+
+}

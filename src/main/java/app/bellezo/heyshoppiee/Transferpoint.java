@@ -1,0 +1,178 @@
+package app.bellezo.heyshoppiee;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
+import app.bellezo.heyshoppiee.Activities.Point_verify_otpActivity;
+import app.bellezo.heyshoppiee.Utilities.ApiResponse;
+import app.bellezo.heyshoppiee.Utilities.AppUtils;
+import app.bellezo.heyshoppiee.Utilities.BaseLoaderActivity;
+import app.bellezo.heyshoppiee.Utilities.UserSessionManager;
+import app.bellezo.heyshoppiee.models.ProfileResponse;
+
+public class Transferpoint extends BaseLoaderActivity {
+
+    LinearLayout backButton;
+    TextView availablePointsView;
+    EditText mobileInput;
+    EditText pointInput;
+    Button submitButton;
+    UserSessionManager session;
+    Double availablePoints;
+    AppUtils apiClient = new AppUtils();
+    CoordinatorLayout coordinatorLayout;
+
+    private void initViews() {
+        coordinatorLayout = findViewById(R.id.coordinatorLayout);
+        backButton = findViewById(R.id.back);
+        availablePointsView = findViewById(R.id.tvAvailablePoint);
+        mobileInput = findViewById(R.id.etMobile);
+        pointInput = findViewById(R.id.etPoint);
+        submitButton = findViewById(R.id.btnSubmit);
+
+        session = new UserSessionManager(getApplicationContext());
+        String userId = session.getUser().getReferralCode();
+        if (userId != null) {
+            if (AppUtils.isNetworkAvailable(getApplicationContext())) {
+                loadPoints(userId);
+            } else {
+                apiClient.showToast(getApplicationContext(), "Check your network");
+            }
+        }
+    }
+
+
+    private void loadPoints(String userId){
+        f.b.g_2<ApiResponse<ProfileResponse>> observer=new f.b.g_2<ApiResponse<ProfileResponse>>() {
+            @Override
+            public void a() {
+
+            }
+            @Override
+            public void b(f.b.k.b_2 disposable) {
+                if (coordinatorLayout != null) {
+                    showLoader(coordinatorLayout.getId());
+                }
+            }
+            @Override
+            public void e(ApiResponse<ProfileResponse> response) {
+                if (coordinatorLayout != null) {
+                    hideLoader(coordinatorLayout.getId());
+                }
+                if(!response.getError()){
+                    availablePoints=Double.parseDouble(response.getData().getWallet());
+                    availablePointsView.setText(String.valueOf(availablePoints));
+                }
+            }
+            @Override
+            public void d(Throwable throwable) {
+                if (coordinatorLayout != null) {
+                    hideLoader(coordinatorLayout.getId());
+                }
+                apiClient.showToast(getApplicationContext(), throwable.getMessage());
+            }
+        };
+        AppUtils.getApiService().getProfile("ZytFV0NMRWcwTTNkTk42OUwrdTEzdz09", userId)
+                .i(f.b.p.a.a())
+                .d(f.b.j.b.a.a())
+                .a(observer);
+    }
+
+    private void transferPoints(String userId, final String mobile, final String points) {
+        f.b.g_2<ApiResponse> observer = new f.b.g_2<ApiResponse>() {
+            @Override
+            public void a() {
+            }
+            @Override
+            public void b(f.b.k.b_2 disposable) {
+                if (coordinatorLayout != null) {
+                    showLoader(coordinatorLayout.getId());
+                }
+            }
+            @Override
+            public void e(ApiResponse response) {
+                if (coordinatorLayout != null) {
+                    hideLoader(coordinatorLayout.getId());
+                }
+                if (!response.getError()) {
+                    Intent intent = new Intent(getApplicationContext(), Point_verify_otpActivity.class);
+                    intent.putExtra("Mobile_NO", mobile);
+                    intent.putExtra("Points", points);
+                    startActivity(intent);
+                }
+                if(response.getMessage() != null) {
+                    apiClient.showToast(getApplicationContext(), response.getMessage());
+                }
+            }
+            @Override
+            public void d(Throwable throwable) {
+                apiClient.showToast(getApplicationContext(), throwable.getMessage());
+                if (coordinatorLayout != null) {
+                    hideLoader(coordinatorLayout.getId());
+                }
+            }
+        };
+        AppUtils.getApiService().transferPoints("ZytFV0NMRWcwTTNkTk42OUwrdTEzdz09",userId, mobile, points)
+                .i(f.b.p.a.a())
+                .d(f.b.j.b.a.a())
+                .a(observer);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_transferpoint);
+        initViews();
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+        submitButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String userId = session.getUser().getName();
+                String phone = mobileInput.getText().toString();
+                if (AppUtils.isNetworkAvailable(getApplicationContext())) {
+                    if (phone.equalsIgnoreCase("") || phone.length() < 10) {
+                        apiClient.showToast(getApplicationContext(), "Phone Number Is Required");
+                    } else {
+                        if (!pointInput.getText().toString().equalsIgnoreCase("")) {
+                            try {
+                                int point = Integer.parseInt(pointInput.getText().toString());
+                                if (availablePoints != null) {
+                                    if (point < availablePoints) {
+                                        if (userId != null && !userId.equalsIgnoreCase("")) {
+                                            transferPoints(userId, phone, String.valueOf(point));
+                                        }
+                                    } else {
+                                        apiClient.showToast(getApplicationContext(), "You don't have enough points");
+                                    }
+                                } else {
+                                    apiClient.showToast(getApplicationContext(), "Not Available CurrentPoint");
+                                }
+
+                            } catch (NumberFormatException ex) {
+                                Log.e("pointConversionError", "" + ex);
+                            }
+                        } else {
+                            apiClient.showToast(getApplicationContext(), "Enter point");
+                        }
+                    }
+                } else {
+                    apiClient.showToast(getApplicationContext(), "Check your network");
+                }
+
+            }
+        });
+    }
+}

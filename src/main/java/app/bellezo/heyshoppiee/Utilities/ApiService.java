@@ -1,0 +1,304 @@
+package app.bellezo.heyshoppiee.Utilities;
+
+import app.bellezo.heyshoppiee.models.AreaLocationResponse;
+import app.bellezo.heyshoppiee.models.AreaResponse;
+import app.bellezo.heyshoppiee.models.BannerResponse;
+import app.bellezo.heyshoppiee.models.CategoryResponse;
+import app.bellezo.heyshoppiee.models.NotificationResponse;
+import app.bellezo.heyshoppiee.models.OfferZoneResponse;
+import app.bellezo.heyshoppiee.models.OtpResponse;
+import app.bellezo.heyshoppiee.models.PromoBannerResponse;
+import app.bellezo.heyshoppiee.models.ProfileResponse;
+import app.bellezo.heyshoppiee.models.ShopDirectoryResponse;
+import app.bellezo.heyshoppiee.models.ShopListResponse;
+import app.bellezo.heyshoppiee.models.StatementResponse;
+import app.bellezo.heyshoppiee.models.TownshipLocationResponse;
+import app.bellezo.heyshoppiee.models.TownshipResponse;
+import app.bellezo.heyshoppiee.models.UserProfile;
+import app.bellezo.heyshoppiee.models.VersionResponse;
+import app.bellezo.heyshoppiee.models.WalletResponse;
+
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+
+/**
+ * Retrofit endpoints resolved against the base URL set in AppUtils.getApiService. Every call POSTs
+ * form or multipart fields and sends "key". Replies are wrapped in ApiResponse, left raw where no
+ * payload type is given. Path strings such as "scrach-card", "statment-details" and
+ * "banner_second" must match the server exactly as written.
+ */
+public interface ApiService {
+
+    @FormUrlEncoded
+    @POST("user-login")
+    f.b.e_2<ApiResponse> loginUser(
+            @Field("key") String key,
+            @Field("phone_number") String phoneNumber
+    );
+
+    @FormUrlEncoded
+    @POST("recent-otp")
+    f.b.e_2<ApiResponse> getRecentOtp(
+            @Field("key") String key,
+            @Field("phone_number") String phoneNumber
+    );
+
+    /**
+     * Same fields as verifyRegistrationOtp but posted to a different path. Both parse a
+     * UserProfile from "data".
+     */
+    @FormUrlEncoded
+    @POST("otp-verification")
+    f.b.e_2<ApiResponse<UserProfile>> verifyOtp(
+            @Field("key") String key,
+            @Field("phone_number") String phoneNumber,
+            @Field("otp") String otp
+    );
+
+    @FormUrlEncoded
+    @POST("otp-reg-verification")
+    f.b.e_2<ApiResponse<UserProfile>> verifyRegistrationOtp(
+            @Field("key") String key,
+            @Field("phone_number") String phoneNumber,
+            @Field("otp") String otp
+    );
+
+    @FormUrlEncoded
+    @POST("registration")
+    f.b.e_2<ApiResponse> registerUser(
+            @Field("key") String key,
+            @Field("phone_number") String phoneNumber,
+            @Field("name") String name,
+            @Field("referral_code") String referralCode,
+            @Field("location_id") String locationId
+    );
+
+    @FormUrlEncoded
+    @POST("area-list")
+    f.b.e_2<ApiResponse<AreaResponse>> getAreaList(
+            @Field("key") String key
+    );
+
+    @FormUrlEncoded
+    @POST("township-list")
+    f.b.e_2<ApiResponse<TownshipResponse>> getTownshipList(
+            @Field("key") String key,
+            @Field("area_id") String areaId
+    );
+
+    @FormUrlEncoded
+    @POST("offer-zone")
+    f.b.e_2<ApiResponse<OfferZoneResponse>> getOfferZones(
+            @Field("key") String key
+    );
+
+    @FormUrlEncoded
+    @POST("category-list")
+    f.b.e_2<ApiResponse<CategoryResponse>> getCategoryList(
+            @Field("key") String key
+    );
+
+    /**
+     * Coordinates are sent as strings. The longitude field is named "long", not "lng".
+     */
+    @FormUrlEncoded
+    @POST("shop-list-lat-long")
+    f.b.e_2<ApiResponse<ShopDirectoryResponse>> getShopListByLatLong(
+            @Field("key") String key,
+            @Field("lat") String lat,
+            @Field("long") String lng,
+            @Field("category_id") String categoryId
+    );
+
+    /**
+     * Posts exactly the same fields to the same path as updateProfile. The only difference is that
+     * "data" is not typed here, while updateProfile parses it as OtpResponse.
+     */
+    @FormUrlEncoded
+    @POST("update-profile")
+    f.b.e_2<ApiResponse> updateProfileSimple(
+            @Field("id") String id,
+            @Field("key") String key,
+            @Field("name") String name,
+            @Field("phone_number") String phoneNumber,
+            @Field("email") String email,
+            @Field("address") String address
+    );
+
+
+
+    @FormUrlEncoded
+    @POST("update-profile")
+    f.b.e_2<ApiResponse<OtpResponse>> updateProfile(
+            @Field("id") String id,
+            @Field("key") String key,
+            @Field("name") String name,
+            @Field("phone_number") String phoneNumber,
+            @Field("email") String email,
+            @Field("address") String address
+    );
+
+    /**
+     * The user id goes in "user_id" here, whereas the profile update sends it as "id".
+     */
+    @FormUrlEncoded
+    @POST("otp-update-verification")
+    f.b.e_2<ApiResponse<UserProfile>> verifyOtpUpdate(
+            @Field("key") String key,
+            @Field("phone_number") String phoneNumber,
+            @Field("otp") String otp,
+            @Field("user_id") String user_id
+    );
+
+    @FormUrlEncoded
+    @POST("popular-shop-list")
+    f.b.e_2<ApiResponse<ShopListResponse>> getPopularShopList(
+            @Field("key") String key,
+            @Field("lat") String lat,
+            @Field("long") String lng
+    );
+
+    @FormUrlEncoded
+    @POST("feedback")
+    f.b.e_2<ApiResponse> submitFeedback(
+            @Field("key") String key,
+            @Field("user_id") String userId,
+            @Field("feedback") String feedback
+    );
+
+    @FormUrlEncoded
+    @POST("profile")
+    f.b.e_2<ApiResponse<ProfileResponse>> getProfile(
+            @Field("key") String key,
+            @Field("phone_number") String phoneNumber
+    );
+
+    @FormUrlEncoded
+    @POST("scrach-card")
+    f.b.e_2<ApiResponse> scratchCard(
+            @Field("key") String key,
+            @Field("user_id") String userId,
+            @Field("id") String id,
+            @Field("amount") String amount,
+            @Field("transaction_id") String transactionId
+    );
+
+    /**
+     * Identical request to getTransactionDetails. Both hit "transaction-details" and parse a
+     * WalletResponse.
+     */
+    @FormUrlEncoded
+    @POST("transaction-details")
+    f.b.e_2<ApiResponse<WalletResponse>> fetchTransactionDetails(
+            @Field("key") String key,
+            @Field("user_id") String userId
+    );
+
+    @FormUrlEncoded
+    @POST("transaction-details")
+    f.b.e_2<ApiResponse<WalletResponse>> getTransactionDetails(
+            @Field("key") String key,
+            @Field("user_id") String userId
+    );
+
+    @FormUrlEncoded
+    @POST("statment-details")
+    f.b.e_2<ApiResponse<StatementResponse>> getStatementDetails(
+            @Field("key") String key,
+            @Field("user_id") String userId
+    );
+
+    @FormUrlEncoded
+    @POST("banner")
+    f.b.e_2<ApiResponse<BannerResponse>> getBanners(
+            @Field("key") String key
+    );
+
+    @FormUrlEncoded
+    @POST("banner_second")
+    f.b.e_2<ApiResponse<PromoBannerResponse>> getSecondBanner(
+            @Field("key") String key
+    );
+
+
+    /**
+     * Same path as getShopListByLatLong, but it filters by area and township instead of
+     * coordinates.
+     */
+    @FormUrlEncoded
+    @POST("shop-list-lat-long")
+    f.b.e_2<ApiResponse<ShopDirectoryResponse>> getShopListByCategoryAndArea(
+            @Field("category_id") String catId,
+            @Field("key") String key,
+            @Field("area_id") String areaId,
+            @Field("township_id") String townshipId
+
+    );
+
+    @FormUrlEncoded
+    @POST("check-version")
+    f.b.e_2<ApiResponse<VersionResponse>> checkVersion(
+            @Field("key") String key
+    );
+
+    /**
+     * Phone number, OTP and points are sent as strings, so any number formatting is up to the
+     * caller.
+     */
+    @FormUrlEncoded
+    @POST("point-transfer-otp")
+    f.b.e_2<ApiResponse> verifyPointTransferOtp(
+            @Field("key") String key,
+            @Field("user_id") String userId,
+            @Field("phone_number") String phoneNo,
+            @Field("otp") String otp
+    );
+
+    @FormUrlEncoded
+    @POST("point-transfer")
+    f.b.e_2<ApiResponse> transferPoints(
+            @Field("key") String key,
+            @Field("user_id") String userId,
+            @Field("phone_number") String phoneNo,
+            @Field("points") String points
+    );
+
+    @FormUrlEncoded
+    @POST("location_area")
+    f.b.e_2<ApiResponse<AreaLocationResponse>> getLocationAreas(
+            @Field("key") String key
+    );
+
+    @FormUrlEncoded
+    @POST("location_township")
+    f.b.e_2<ApiResponse<TownshipLocationResponse>> getLocationTownships
+            (@Field("key") String key,
+             @Field("area_id") String area_id
+            );
+
+    @FormUrlEncoded
+    @POST("notification")
+    f.b.e_2<ApiResponse<NotificationResponse>> getNotifications(
+            @Field("key") String key,
+            @Field("user_id") String userId
+    );
+
+    /**
+     * Multipart request: "key" is a plain String part, the ids are RequestBody parts, and the
+     * image part carries its own name. The phoneNo parameter fills the "shop_id" part.
+     */
+    @Multipart
+    @POST("delivery-orders")
+    f.b.e_2<ApiResponse> placeDeliveryOrder(
+            @Part("key") String key,
+            @Part("user_id") RequestBody userId,
+            @Part("shop_id") RequestBody phoneNo,
+            @Part MultipartBody.Part image
+    );
+}

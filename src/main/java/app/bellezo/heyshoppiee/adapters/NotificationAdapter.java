@@ -1,0 +1,92 @@
+package app.bellezo.heyshoppiee.adapters;
+
+import android.content.Context;
+import android.text.format.DateUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.bellezo.heyshoppiee.R;
+import app.bellezo.heyshoppiee.models.NotificationResponse;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+
+public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
+    List<NotificationResponse.Notification> notifications;
+
+    public static class NotificationHolder extends RecyclerView.ViewHolder {
+        TextView transText;
+        TextView notificationText;
+        TextView dateText;
+
+        NotificationHolder(View itemView) {
+            super(itemView);
+            transText=itemView.findViewById(R.id.Tv_trans);
+            notificationText=itemView.findViewById(R.id.Tv_notificationn);
+            dateText=itemView.findViewById(R.id.Tv_date);
+        }
+    }
+    public NotificationAdapter(List<NotificationResponse.Notification> rewards, Context context){
+
+        this.notifications=rewards;
+    }
+
+    @Override
+    public int getItemCount() {
+        return notifications.size();
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+        NotificationHolder holder1 = (NotificationHolder)holder;
+        final NotificationResponse.Notification notificationList= notifications.get(position);
+
+        String inputDateString = notificationList.getDate();
+        SimpleDateFormat inputDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+
+        Date date = null;
+        try {
+            date = inputDateFormat.parse(inputDateString);
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+
+        if (date != null) {
+            String ago= (String) DateUtils.getRelativeTimeSpanString(date.getTime(),Calendar.getInstance().getTimeInMillis(),DateUtils.MINUTE_IN_MILLIS);
+            holder1.dateText.setText(ago);
+        }
+
+        String transactionId = notificationList.getTransactionId();
+        if(transactionId!=null){
+            holder1.transText.setText(transactionId);
+
+        }
+
+
+        String shopName= notificationList.getName();
+        String point= notificationList.getUserPoint();
+
+
+        if(!shopName.isEmpty() && !point.isEmpty() ){
+            String notificationmsg="Dear Customer\n" +
+                    "Your Storefront account has been Credited with "+ point  +" Point against the Purchase From"+shopName;
+            holder1.notificationText.setText(notificationmsg);
+        }
+
+
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View v = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.item_notification, parent, false);
+        return new NotificationHolder(v);
+    }
+}
