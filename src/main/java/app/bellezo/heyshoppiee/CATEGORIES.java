@@ -16,6 +16,11 @@ import app.bellezo.heyshoppiee.Utilities.BaseLoaderActivity;
 import app.bellezo.heyshoppiee.adapters.CategoryAdapter;
 import app.bellezo.heyshoppiee.models.CategoryResponse;
 
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -40,14 +45,14 @@ public class CATEGORIES extends BaseLoaderActivity {
      * adapter. Otherwise the grid keeps whatever it showed before, and no message appears.
      */
     private void loadCategories(String latitude, String longitude) {
-        f.b.g_2<ApiResponse<CategoryResponse>> categoriesObserver = new f.b.g_2<ApiResponse<CategoryResponse>>() {
+        Observer<ApiResponse<CategoryResponse>> categoriesObserver = new Observer<ApiResponse<CategoryResponse>>() {
             @Override
-            public void a() {
+            public void onComplete() {
 
             }
 
             @Override
-            public void b(f.b.k.b_2 disposable) {
+            public void onSubscribe(Disposable disposable) {
                 // The loader is tied to the coordinator layout's id. If the layout is missing, the
                 // loader is neither shown nor hidden.
                 if (coordinatorLayout != null)
@@ -55,7 +60,7 @@ public class CATEGORIES extends BaseLoaderActivity {
             }
 
             @Override
-            public void e(ApiResponse<CategoryResponse> categoryResponse) {
+            public void onNext(ApiResponse<CategoryResponse> categoryResponse) {
                 if (coordinatorLayout != null)
                     hideLoader(coordinatorLayout.getId());
                 if (!categoryResponse.getError() && categoryResponse.getData() != null) {
@@ -82,7 +87,7 @@ public class CATEGORIES extends BaseLoaderActivity {
             }
 
             @Override
-            public void d(Throwable e) {
+            public void onError(Throwable e) {
                 if (coordinatorLayout != null)
                     hideLoader(coordinatorLayout.getId());
                 apiClient.showToast(getApplicationContext(), e.getMessage());
@@ -91,7 +96,7 @@ public class CATEGORIES extends BaseLoaderActivity {
 
         };
         // The same fixed string is the first argument of every API call in these screens.
-        AppUtils.getApiService().getCategories("ZytFV0NMRWcwTTNkTk42OUwrdTEzdz09").i(f.b.p.a.a()).d(f.b.j.b.a.a()).a(categoriesObserver);
+        AppUtils.getApiService().getCategoryList("ZytFV0NMRWcwTTNkTk42OUwrdTEzdz09").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(categoriesObserver);
 
     }
 
@@ -127,9 +132,9 @@ public class CATEGORIES extends BaseLoaderActivity {
             }
         }
 
-        searchView.setOnQueryTextListener(new SearchView.m() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 // Searches typed before the first successful load are ignored, because the adapter
                 // is still null.
                 if(adapter!=null)adapter.filter(query);
@@ -137,8 +142,9 @@ public class CATEGORIES extends BaseLoaderActivity {
             }
 
             @Override
-            public boolean b(String newText) {
-                // b(newText) never filters and returns false, so only a(query) changes the grid.
+            public boolean onQueryTextChange(String newText) {
+                // onQueryTextChange never filters and returns false, so only a submitted query changes
+                // the grid.
                 return false;
             }
         });

@@ -17,6 +17,11 @@ import app.bellezo.heyshoppiee.Utilities.BaseLoaderActivity;
 import app.bellezo.heyshoppiee.Utilities.UserSessionManager;
 import app.bellezo.heyshoppiee.models.UserProfile;
 
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * OTP entry for three flows, picked from the intent extras: registration ("registration" is "1"),
  * profile edit ("profile" is "2"), or plain login. A successful verify saves the user and restarts
@@ -57,33 +62,33 @@ public class Enter_otp extends BaseLoaderActivity {
      * throwable's message.
      */
     private void resendOtp(String phone) {
-        f.b.g_2<ApiResponse> resendObserver = new f.b.g_2<ApiResponse>() {
+        Observer<ApiResponse> resendObserver = new Observer<ApiResponse>() {
             @Override
-            public void a() {
+            public void onComplete() {
 
             }
 
             @Override
-            public void b(f.b.k.b_2 disposable) {
+            public void onSubscribe(Disposable disposable) {
                 if (coordinatorLayout != null)
                     showLoader(coordinatorLayout.getId());
             }
 
             @Override
-            public void e(ApiResponse apiResponse) {
+            public void onNext(ApiResponse apiResponse) {
                 if (coordinatorLayout != null)
                     hideLoader(coordinatorLayout.getId());
             }
 
             @Override
-            public void d(Throwable e) {
+            public void onError(Throwable e) {
                 apiClient.showToast(getApplicationContext(), e.getMessage());
                 if (coordinatorLayout != null)
                     hideLoader(coordinatorLayout.getId());
 
             }
         };
-        AppUtils.getApiService().resendOtp("ZytFV0NMRWcwTTNkTk42OUwrdTEzdz09", phone).i(f.b.p.a.a()).d(f.b.j.b.a.a()).a(resendObserver);
+        AppUtils.getApiService().getRecentOtp("ZytFV0NMRWcwTTNkTk42OUwrdTEzdz09", phone).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(resendObserver);
     }
 
     /**
@@ -91,20 +96,20 @@ public class Enter_otp extends BaseLoaderActivity {
      * not the first.
      */
     private void verifyEditProfileOtp(String userId, String phone, String otp) {
-        f.b.g_2<ApiResponse<UserProfile>> profileObserver = new f.b.g_2<ApiResponse<UserProfile>>() {
+        Observer<ApiResponse<UserProfile>> profileObserver = new Observer<ApiResponse<UserProfile>>() {
             @Override
-            public void a() {
+            public void onComplete() {
 
             }
 
             @Override
-            public void b(f.b.k.b_2 disposable) {
+            public void onSubscribe(Disposable disposable) {
                 if (coordinatorLayout != null)
                     showLoader(coordinatorLayout.getId());
             }
 
             @Override
-            public void e(ApiResponse<UserProfile> apiResponse) {
+            public void onNext(ApiResponse<UserProfile> apiResponse) {
                 if (coordinatorLayout != null)
                     hideLoader(coordinatorLayout.getId());
                 // Any server message is toasted first, whether or not the error flag is set.
@@ -133,31 +138,31 @@ public class Enter_otp extends BaseLoaderActivity {
             }
 
             @Override
-            public void d(Throwable e) {
+            public void onError(Throwable e) {
                 apiClient.showToast(getApplicationContext(), e.getMessage());
                 if (coordinatorLayout != null)
                     hideLoader(coordinatorLayout.getId());
             }
         };
-        AppUtils.getApiService().verifyEditProfileOtp("ZytFV0NMRWcwTTNkTk42OUwrdTEzdz09", phone, otp, userId).i(f.b.p.a.a()).d(f.b.j.b.a.a()).a(profileObserver);
+        AppUtils.getApiService().verifyOtpUpdate("ZytFV0NMRWcwTTNkTk42OUwrdTEzdz09", phone, otp, userId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(profileObserver);
 
     }
 
     private void verifyOtp(String phone, String otp) {
-        f.b.g_2<ApiResponse<UserProfile>> verifyObserver = new f.b.g_2<ApiResponse<UserProfile>>() {
+        Observer<ApiResponse<UserProfile>> verifyObserver = new Observer<ApiResponse<UserProfile>>() {
             @Override
-            public void a() {
+            public void onComplete() {
 
             }
 
             @Override
-            public void b(f.b.k.b_2 disposable) {
+            public void onSubscribe(Disposable disposable) {
                 if (coordinatorLayout != null)
                     showLoader(coordinatorLayout.getId());
             }
 
             @Override
-            public void e(ApiResponse<UserProfile> apiResponse) {
+            public void onNext(ApiResponse<UserProfile> apiResponse) {
                 if (coordinatorLayout != null)
                     hideLoader(coordinatorLayout.getId());
                 if (apiResponse.getMessage() != null) {
@@ -179,32 +184,32 @@ public class Enter_otp extends BaseLoaderActivity {
             }
 
             @Override
-            public void d(Throwable e) {
+            public void onError(Throwable e) {
                 apiClient.showToast(getApplicationContext(), e.getMessage());
                 if (coordinatorLayout != null)
                     hideLoader(coordinatorLayout.getId());
             }
 
         };
-        AppUtils.getApiService().verifyOtp("ZytFV0NMRWcwTTNkTk42OUwrdTEzdz09", phone, otp).i(f.b.p.a.a()).d(f.b.j.b.a.a()).a(verifyObserver);
+        AppUtils.getApiService().verifyOtp("ZytFV0NMRWcwTTNkTk42OUwrdTEzdz09", phone, otp).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(verifyObserver);
 
     }
 
     private void verifyRegistrationOtp(String phone, String otp) {
-        f.b.g_2<ApiResponse<UserProfile>> registrationObserver = new f.b.g_2<ApiResponse<UserProfile>>() {
+        Observer<ApiResponse<UserProfile>> registrationObserver = new Observer<ApiResponse<UserProfile>>() {
             @Override
-            public void a() {
+            public void onComplete() {
 
             }
 
             @Override
-            public void b(f.b.k.b_2 disposable) {
+            public void onSubscribe(Disposable disposable) {
                 if (coordinatorLayout != null)
                     showLoader(coordinatorLayout.getId());
             }
 
             @Override
-            public void e(ApiResponse<UserProfile> apiResponse) {
+            public void onNext(ApiResponse<UserProfile> apiResponse) {
                 if (coordinatorLayout != null)
                     hideLoader(coordinatorLayout.getId());
                 if (apiResponse.getMessage() != null) {
@@ -227,7 +232,7 @@ public class Enter_otp extends BaseLoaderActivity {
             }
 
             @Override
-            public void d(Throwable e) {
+            public void onError(Throwable e) {
                 apiClient.showToast(getApplicationContext(), e.getMessage());
                 if (coordinatorLayout != null)
                     hideLoader(coordinatorLayout.getId());
@@ -235,7 +240,7 @@ public class Enter_otp extends BaseLoaderActivity {
             }
 
         };
-        AppUtils.getApiService().verifyRegistrationOtp("ZytFV0NMRWcwTTNkTk42OUwrdTEzdz09", phone, otp).i(f.b.p.a.a()).d(f.b.j.b.a.a()).a(registrationObserver);
+        AppUtils.getApiService().verifyRegistrationOtp("ZytFV0NMRWcwTTNkTk42OUwrdTEzdz09", phone, otp).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(registrationObserver);
 
     }
 

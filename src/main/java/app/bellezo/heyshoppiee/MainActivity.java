@@ -183,11 +183,11 @@ public class MainActivity extends BaseLoaderActivity
             }
         };
         AppUtils.getApiService()
-                .fetchBanners("ZytFV0NMRWcwTTNkTk42OUwrdTEzdz09")
-                .i(
-                        Schedulers.a())
-                .d(AndroidSchedulers.mainThread())
-                .a(observer);
+                .getBanners("ZytFV0NMRWcwTTNkTk42OUwrdTEzdz09")
+                .subscribeOn(
+                        Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer);
     }
 
     private void updateAddressFromLocation(double locationLat, double locationLong) {
@@ -211,7 +211,7 @@ public class MainActivity extends BaseLoaderActivity
             @SuppressLint("RtlHardcoded")
             @Override
             public void onClick(View view) {
-                drawerLayout.J(Gravity.LEFT);
+                drawerLayout.openDrawer(Gravity.LEFT);
             }
         });
         popularShopLayout = (LinearLayout) findViewById(R.id.llPopularShop);
@@ -237,7 +237,7 @@ public class MainActivity extends BaseLoaderActivity
             }
         }
 
-        View navigationHeader = navigationView.c(0);
+        View navigationHeader = navigationView.getHeaderView(0);
         final TextView drawerName = (TextView) navigationHeader.findViewById(R.id.tvNavName);
         TextView drawerEmail = (TextView) navigationHeader.findViewById(R.id.tvNavEmail);
         ImageView drawerImageView = (ImageView) navigationHeader.findViewById(R.id.ivNavProfileImage);
@@ -254,7 +254,7 @@ public class MainActivity extends BaseLoaderActivity
             // The person icon is passed alongside it.
             Glide.with(getApplicationContext())
                     .load("http://www.shop-images.example/" + userProfile.getImage())
-                    .j(R.drawable.ic_person_outline)
+                    .placeholder(R.drawable.ic_person_outline)
                     .into(drawerImageView);
             String phNo = userProfile.getPhoneNumber();
             // Banners, points and the slideshow start only when a stored profile exists and the
@@ -269,7 +269,7 @@ public class MainActivity extends BaseLoaderActivity
 
         }
 
-        viewPager.c(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -331,11 +331,11 @@ public class MainActivity extends BaseLoaderActivity
             }
         };
         AppUtils.getApiService()
-                .fetchProfile("ZytFV0NMRWcwTTNkTk42OUwrdTEzdz09", phoneNumber)
-                .i(
-                        Schedulers.a())
-                .d(AndroidSchedulers.mainThread())
-                .a(observer);
+                .getProfile("ZytFV0NMRWcwTTNkTk42OUwrdTEzdz09", phoneNumber)
+                .subscribeOn(
+                        Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer);
     }
 
     private void goToMobileVerification() {
@@ -551,7 +551,7 @@ public class MainActivity extends BaseLoaderActivity
             // This second listener writes the scrolled position back into currentPage, so after a
             // manual swipe the timer carries on from the page the user left, not from its own
             // count.
-            viewPager.c(new ViewPager.OnPageChangeListener() {
+            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                     currentPage = position;
@@ -636,11 +636,11 @@ public class MainActivity extends BaseLoaderActivity
             }
         };
         AppUtils.getApiService()
-                .fetchVersion("ZytFV0NMRWcwTTNkTk42OUwrdTEzdz09")
-                .i(
-                        Schedulers.a())
-                .d(AndroidSchedulers.mainThread())
-                .a(observer);
+                .checkVersion("ZytFV0NMRWcwTTNkTk42OUwrdTEzdz09")
+                .subscribeOn(
+                        Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer);
     }
 
     /**
@@ -693,9 +693,9 @@ public class MainActivity extends BaseLoaderActivity
                 builder.addApi(LocationServices.API);
                 apiClient = builder.build();
                 LocationRequest locationRequest = LocationRequest.create();
-                locationRequest.y(LocationRequest.PRIORITY_HIGH_ACCURACY);
-                locationRequest.r(10000);
-                locationRequest.o(1000);
+                locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+                locationRequest.setInterval(10000);
+                locationRequest.setFastestInterval(1000);
                 this.locationRequest = locationRequest;
             } else {
                 locationService.showSettingsAlert();
@@ -748,7 +748,7 @@ public class MainActivity extends BaseLoaderActivity
         // The drawer closes after every item, including those with empty branches. Returning true
         // marks the item as handled.
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.d(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
         return true;
     }
 
@@ -777,7 +777,7 @@ public class MainActivity extends BaseLoaderActivity
     @Override
     public void onConnectionFailed(ConnectionResult connectionResult) {
 
-        if (connectionResult.r()) {
+        if (connectionResult.hasResolution()) {
             try {
                 connectionResult.startResolutionForResult(this, 9000);
             } catch (IntentSender.SendIntentException e) {
@@ -785,7 +785,7 @@ public class MainActivity extends BaseLoaderActivity
             }
         } else {
             Log.e("Error", "Location services connection failed with code "
-                    + connectionResult.e());
+                    + connectionResult.getErrorCode());
         }
     }
 
@@ -794,8 +794,8 @@ public class MainActivity extends BaseLoaderActivity
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         // Back closes an open drawer first and only leaves the screen when the drawer is already
         // shut.
-        if (drawer.C(GravityCompat.START)) {
-            drawer.d(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else {
             super.onBackPressed();
         }
@@ -823,9 +823,9 @@ public class MainActivity extends BaseLoaderActivity
         builder.addApi(LocationServices.API);
         apiClient = builder.build();
         LocationRequest locationRequest = LocationRequest.create();
-        locationRequest.y(LocationRequest.PRIORITY_HIGH_ACCURACY);
-        locationRequest.r(10000);
-        locationRequest.o(1000);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationRequest.setInterval(10000);
+        locationRequest.setFastestInterval(1000);
         this.locationRequest = locationRequest;
         categoryLayout = (LinearLayout) findViewById(R.id.catagory);
         categoryLayout.setOnClickListener(new View.OnClickListener() {
@@ -938,9 +938,9 @@ public class MainActivity extends BaseLoaderActivity
         // Updates are removed only when fine location is granted and a client exists, mirroring
         // the condition under which onResume connects it.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED && apiClient != null) {
-            if (apiClient.i()) {
+            if (apiClient.isConnected()) {
                 LocationServices.FusedLocationApi.removeLocationUpdates(apiClient, this);
-                apiClient.e();
+                apiClient.disconnect();
             }
         }
     }
@@ -967,7 +967,7 @@ public class MainActivity extends BaseLoaderActivity
         super.onResume();
         // Runs on every return to the screen, matching the teardown in onPause.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED && apiClient != null) {
-            apiClient.d();
+            apiClient.connect();
         }
     }
 
@@ -1005,7 +1005,7 @@ public class MainActivity extends BaseLoaderActivity
                             // then advances it. With 3 banners, ticks show pages 0, 1 and 2, and
                             // the next tick resets to 0.
                             if (currentPage == shops.size()) {
-                                viewPager.M(0, false);
+                                viewPager.setCurrentItem(0, false);
                                 currentPage = 0;
                             } else {
                                 viewPager.setCurrentItem(currentPage++);

@@ -16,6 +16,11 @@ import app.bellezo.heyshoppiee.Utilities.BaseLoaderActivity;
 
 import com.hbb20.CountryCodePicker;
 
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
 import java.util.regex.Pattern;
 
 /**
@@ -34,20 +39,20 @@ public class Mobile_varification extends BaseLoaderActivity {
      * extra.
      */
     private void sendOtp(final String countryCode, final String phone) {
-        f.b.g_2<ApiResponse> observer = new f.b.g_2<ApiResponse>() {
+        Observer<ApiResponse> observer = new Observer<ApiResponse>() {
             @Override
-            public void a() {
+            public void onComplete() {
 
             }
 
             @Override
-            public void b(f.b.k.b_2 disposable) {
+            public void onSubscribe(Disposable disposable) {
                 if (coordinatorLayout != null)
                     showLoader(coordinatorLayout.getId());
             }
 
             @Override
-            public void e(ApiResponse apiResponse) {
+            public void onNext(ApiResponse apiResponse) {
                 if (coordinatorLayout != null)
                     hideLoader(coordinatorLayout.getId());
                 if (!apiResponse.getError()) {
@@ -76,13 +81,13 @@ public class Mobile_varification extends BaseLoaderActivity {
             }
 
             @Override
-            public void d(Throwable e) {
+            public void onError(Throwable e) {
                 apiClient.showToast(getApplicationContext(), e.getMessage());
                 if (coordinatorLayout != null)
                     hideLoader(coordinatorLayout.getId());
             }
         };
-        AppUtils.getApiService().sendLoginOtp("ZytFV0NMRWcwTTNkTk42OUwrdTEzdz09", phone).i(f.b.p.a.a()).d(f.b.j.b.a.a()).a(observer);
+        AppUtils.getApiService().loginUser("ZytFV0NMRWcwTTNkTk42OUwrdTEzdz09", phone).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
     }
 
     /**

@@ -27,6 +27,7 @@ import android.widget.Toast;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.viewpager.widget.ViewPager;
 
@@ -46,12 +47,19 @@ import app.bellezo.heyshoppiee.models.PromoBannerResponse;
 import app.bellezo.heyshoppiee.models.UserProfile;
 import app.bellezo.heyshoppiee.models.VersionResponse;
 
+import com.bumptech.glide.Glide;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.location.LocationListener;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.material.navigation.NavigationView;
+
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -255,19 +263,19 @@ public class NewHomeScreen extends BaseLoaderActivity implements
     }
 
     private void loadBannerItems() {
-        final f.b.g_2<ApiResponse<BannerResponse>> observer = new f.b.g_2<ApiResponse<BannerResponse>>() {
+        final Observer<ApiResponse<BannerResponse>> observer = new Observer<ApiResponse<BannerResponse>>() {
             @Override
-            public void a() {
+            public void onComplete() {
             }
 
             @Override
-            public void b(f.b.k.b_2 d) {
+            public void onSubscribe(Disposable d) {
             }
 
             @Override
-            public void e(ApiResponse<BannerResponse> n) {
+            public void onNext(ApiResponse<BannerResponse> n) {
 
-                if (!n.isError()) {
+                if (!n.getError()) {
                     bannerItems = n.getData().getBanners();
 
                     Log.i("MarketPal", "bannerItems=" + bannerItems);
@@ -283,31 +291,31 @@ public class NewHomeScreen extends BaseLoaderActivity implements
             }
 
             @Override
-            public void d(Throwable e) {
+            public void onError(Throwable e) {
             }
         };
-        AppUtils.getApiService().getBannerItems("ZytFV0NMRWcwTTNkTk42OUwrdTEzdz09")
-                .i(f.b.p.a.a())
-                .d(f.b.j.b.a.a())
-                .a(observer);
+        AppUtils.getApiService().getBanners("ZytFV0NMRWcwTTNkTk42OUwrdTEzdz09")
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer);
 
 
     }
 
     private void loadBannerList() {
-        final f.b.g_2<ApiResponse<PromoBannerResponse>> observer = new f.b.g_2<ApiResponse<PromoBannerResponse>>() {
+        final Observer<ApiResponse<PromoBannerResponse>> observer = new Observer<ApiResponse<PromoBannerResponse>>() {
             @Override
-            public void a() {
+            public void onComplete() {
             }
 
             @Override
-            public void b(f.b.k.b_2 d) {
+            public void onSubscribe(Disposable d) {
             }
 
             @Override
-            public void e(ApiResponse<PromoBannerResponse> n) {
+            public void onNext(ApiResponse<PromoBannerResponse> n) {
 
-                if (!n.isError()) {
+                if (!n.getError()) {
                     bannerList = n.getData().getBanners();
 
                     Log.i("MarketPal", "bannerList1=" + bannerList);
@@ -323,14 +331,14 @@ public class NewHomeScreen extends BaseLoaderActivity implements
             }
 
             @Override
-            public void d(Throwable e) {
+            public void onError(Throwable e) {
             }
         };
 
-        AppUtils.getApiService().getPromoBanners("ZytFV0NMRWcwTTNkTk42OUwrdTEzdz09")
-                .i(f.b.p.a.a())
-                .d(f.b.j.b.a.a())
-                .a(observer);
+        AppUtils.getApiService().getSecondBanner("ZytFV0NMRWcwTTNkTk42OUwrdTEzdz09")
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer);
 
 
     }
@@ -338,8 +346,8 @@ public class NewHomeScreen extends BaseLoaderActivity implements
     private void setupLocation()
     {
         // Check if the application has permission to get coordinates
-        if (androidx.core.content.a.a(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
-                androidx.core.content.a.a(getApplicationContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED ) {
+        if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
+                ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED ) {
 
             // If it does not have permission request it from the user
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, LOCATION_PERMISSION_REQUEST);
@@ -352,7 +360,7 @@ public class NewHomeScreen extends BaseLoaderActivity implements
             LocationService locationService = new LocationService(this);
             // The client is built only when location is turned on. Otherwise the user is asked to
             // turn it on, and apiClient keeps its earlier value.
-            if(locationService.isLocationEnabled()) {
+            if(locationService.canGetLocation()) {
 
                 // Set up the api
                 GoogleApiClient.Builder builder =
@@ -364,16 +372,16 @@ public class NewHomeScreen extends BaseLoaderActivity implements
 
                 // Set the priority and the intervals
                 apiClient = builder.build();
-                LocationRequest r = LocationRequest.e();
-                r.y(100);
-                r.r(10000);
-                r.o(1000);
+                LocationRequest r = LocationRequest.create();
+                r.setPriority(100);
+                r.setInterval(10000);
+                r.setFastestInterval(1000);
                 locationRequest = r;
             } else
             {
 
                 // Request user to enabled it
-                locationService.requestEnableLocation();
+                locationService.showSettingsAlert();
 
             }
 
@@ -411,7 +419,7 @@ public class NewHomeScreen extends BaseLoaderActivity implements
             @Override
             public void onClick(View view) {
 
-                drawerLayout.J(Gravity.LEFT);
+                drawerLayout.openDrawer(Gravity.LEFT);
 
             }
         });
@@ -433,24 +441,24 @@ public class NewHomeScreen extends BaseLoaderActivity implements
                 }
             }
         }
-        View headerView = navigationView.c(0);
+        View headerView = navigationView.getHeaderView(0);
 
         TextView navUsername = headerView.findViewById(R.id.tvNavName);
         TextView email = headerView.findViewById(R.id.tvNavEmail);
         ImageView profilePic = headerView.findViewById(R.id.ivNavProfileImage);
 
-        UserProfile userProfile = sessionManager.getUserProfile();
+        UserProfile userProfile = sessionManager.getUser();
 
         if (userProfile != null) {
-            userProfile.getUserId();
+            userProfile.getId();
             if (userProfile.getName() != null && !userProfile.getName().equalsIgnoreCase(""))
                 navUsername.setText(userProfile.getName());
             email.setText(userProfile.getEmail());
 
-            e.c.a.c_2.t(getApplicationContext())
-                    .t("http://www.marketpal.example/"+userProfile.getImagePath())
-                    .j(R.drawable.ic_person_outline)
-                    .z0(profilePic);
+            Glide.with(getApplicationContext())
+                    .load("http://www.marketpal.example/"+userProfile.getImage())
+                    .placeholder(R.drawable.ic_person_outline)
+                    .into(profilePic);
             String phoneNumber = userProfile.getPhoneNumber();
             // Points and both banner sets are loaded only when a profile is stored and the network
             // is up. Otherwise no banners load and neither auto-scroll timer is started.
@@ -475,19 +483,19 @@ public class NewHomeScreen extends BaseLoaderActivity implements
 
         topBannerPager =  findViewById(R.id.viewpager);
 
-        topBannerPager.c(new ViewPager.OnPageChangeListener() {
+        topBannerPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
 
             @Override
-            public void c(int i) {
+            public void onPageSelected(int i) {
                 // The dot is picked by the pager position, so the dot array needs one entry per
                 // adapter page. Both are built from bannerItems in loadBannerItems. The length
                 // check covers the time before any banners have loaded.
@@ -508,19 +516,19 @@ public class NewHomeScreen extends BaseLoaderActivity implements
 
         bottomBannerPager =  findViewById(R.id.viewpager1);
 
-        bottomBannerPager.c(new ViewPager.OnPageChangeListener() {
+        bottomBannerPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
 
             @Override
-            public void c(int i) {
+            public void onPageSelected(int i) {
                 // The dot is picked by the pager position, so the dot array needs one entry per
                 // adapter page. Both are built from bannerList in loadBannerList.
                 if (bottomIndicators != null && bottomIndicators.length > 0) {
@@ -542,7 +550,7 @@ public class NewHomeScreen extends BaseLoaderActivity implements
     {
         super.onCreate(savedInstanceState);
 
-        e.d.g.b.a.c_2.a(this);
+        Fresco.initialize(this);
 
         setContentView(R.layout.activity_new_home_screen);
 
@@ -604,10 +612,10 @@ public class NewHomeScreen extends BaseLoaderActivity implements
         // The client is built again here whatever the location setting is. It replaces any client
         // setupLocation just made, so apiClient is non-null once onCreate finishes.
         apiClient = builder.build();
-        LocationRequest r = LocationRequest.e();
-        r.y(100);
-        r.r(10000);
-        r.o(1000);
+        LocationRequest r = LocationRequest.create();
+        r.setPriority(100);
+        r.setInterval(10000);
+        r.setFastestInterval(1000);
         locationRequest = r;
 
         // When the user clicks categories
@@ -807,7 +815,7 @@ public class NewHomeScreen extends BaseLoaderActivity implements
         // Close the menu
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         // The drawer is closed after every item, including the ones that start another screen.
-        drawer.d(Gravity.START);
+        drawer.closeDrawer(Gravity.START);
 
         return true;
     }
@@ -818,9 +826,9 @@ public class NewHomeScreen extends BaseLoaderActivity implements
         DrawerLayout navigationDrawerLayout = findViewById(R.id.drawer_layout);
         // Close the navigation drawer if it is open
 
-        if (navigationDrawerLayout.C(Gravity.START))
+        if (navigationDrawerLayout.isDrawerOpen(Gravity.START))
         {
-            navigationDrawerLayout.d(Gravity.START);
+            navigationDrawerLayout.closeDrawer(Gravity.START);
         } else
             {
             super.onBackPressed();
@@ -832,13 +840,13 @@ public class NewHomeScreen extends BaseLoaderActivity implements
         super.onResume();
 
         // Check if permission is granted
-        if (androidx.core.content.a.a(this, Manifest.permission.ACCESS_FINE_LOCATION) ==
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) ==
                 PackageManager.PERMISSION_GRANTED) {
 
             // Restart the location updates
             if (apiClient != null) {
 
-                apiClient.d();
+                apiClient.connect();
 
             }
         }
@@ -853,15 +861,15 @@ public class NewHomeScreen extends BaseLoaderActivity implements
         Log.v(NewHomeScreen.class.getSimpleName(), "onPause()");
         // Check if the permission is granted
 
-        if (androidx.core.content.a.a(this, Manifest.permission.ACCESS_FINE_LOCATION) ==  PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) ==  PackageManager.PERMISSION_GRANTED) {
 
             // If it is granted and the apiClient in not null and connected stop updates to save
             // Battery
 
-            if ((apiClient != null) && (apiClient.i())) {
+            if ((apiClient != null) && (apiClient.isConnected())) {
 
                 LocationServices.FusedLocationApi.removeLocationUpdates(apiClient, this);
-                apiClient.e();
+                apiClient.disconnect();
 
             }
 
@@ -905,9 +913,9 @@ public class NewHomeScreen extends BaseLoaderActivity implements
 
         // Returns when neither fine nor coarse permission is granted. Either one is enough to go
         // on.
-        if (androidx.core.content.a.a(this,
+        if (ContextCompat.checkSelfPermission(this,
                 android.Manifest.permission.ACCESS_FINE_LOCATION ) !=
-                PackageManager.PERMISSION_GRANTED && androidx.core.content.a.a(this,
+                PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this,
                 Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
@@ -936,7 +944,7 @@ public class NewHomeScreen extends BaseLoaderActivity implements
     {
 
         // Check if the failure can be resolved
-        if(connectionResult.r())
+        if(connectionResult.hasResolution())
         {
 
             try {
@@ -947,7 +955,7 @@ public class NewHomeScreen extends BaseLoaderActivity implements
             }
         } else {
 
-            Log.e("Error", "Location services connection failed with code "+connectionResult.e());
+            Log.e("Error", "Location services connection failed with code "+connectionResult.getErrorCode());
 
         }
 
@@ -990,19 +998,19 @@ public class NewHomeScreen extends BaseLoaderActivity implements
         if (topBannerPager != null) {
             // This listener writes the scrolled position back into topBannerIndex. After a manual
             // swipe the timer carries on from the page the user left, not from its own count.
-            topBannerPager.c(new ViewPager.OnPageChangeListener() {
+            topBannerPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                     topBannerIndex = position;
                 }
 
                 @Override
-                public void b(int i) {
+                public void onPageScrollStateChanged(int i) {
 
                 }
 
                 @Override
-                public void c(int i) {
+                public void onPageSelected(int i) {
 
                 }
             });
@@ -1018,7 +1026,7 @@ public class NewHomeScreen extends BaseLoaderActivity implements
 
     private void startBottomAutoScroll() {
         if (bottomBannerPager != null) {
-            bottomBannerPager.c(new ViewPager.OnPageChangeListener() {
+            bottomBannerPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                     // The timer continues from the page the user scrolled to, as with the top
@@ -1027,12 +1035,12 @@ public class NewHomeScreen extends BaseLoaderActivity implements
                 }
 
                 @Override
-                public void b(int i) {
+                public void onPageScrollStateChanged(int i) {
 
                 }
 
                 @Override
-                public void c(int i) {
+                public void onPageSelected(int i) {
 
                 }
             });
@@ -1151,13 +1159,13 @@ public class NewHomeScreen extends BaseLoaderActivity implements
      */
     public void checkForUpdate() {
 
-        final f.b.g_2<ApiResponse<VersionResponse>> observer = new f.b.g_2<ApiResponse<VersionResponse>>() {
+        final Observer<ApiResponse<VersionResponse>> observer = new Observer<ApiResponse<VersionResponse>>() {
             @Override
-            public void a() {
+            public void onComplete() {
             }
 
             @Override
-            public void b(f.b.k.b_2 d) {
+            public void onSubscribe(Disposable d) {
                 // The loader is keyed by the coordinator layout's id. It is hidden again in both
                 // callbacks below, so it does not stay on screen whichever of them runs.
                 ViewGroup vg = coordinatorLayout;
@@ -1167,14 +1175,14 @@ public class NewHomeScreen extends BaseLoaderActivity implements
             }
 
             @Override
-            public void e(ApiResponse<VersionResponse> n) {
+            public void onNext(ApiResponse<VersionResponse> n) {
                 ViewGroup vg = coordinatorLayout;
                 if (vg != null) {
                     hideLoader(vg.getId());
                 }
 
-                if (!n.isError()) {
-                    latestVersion = n.getData().getVersionCode();
+                if (!n.getError()) {
+                    latestVersion = n.getData().getVersion();
                     updateLink = n.getData().getUpdateLink();
                     // Only a strictly older installed build gets the dialog. An equal or newer
                     // local version code shows nothing.
@@ -1186,7 +1194,7 @@ public class NewHomeScreen extends BaseLoaderActivity implements
             }
 
             @Override
-            public void d(Throwable e) {
+            public void onError(Throwable e) {
                 ViewGroup vg = coordinatorLayout;
                 if (vg != null) {
                     hideLoader(vg.getId());
@@ -1194,10 +1202,10 @@ public class NewHomeScreen extends BaseLoaderActivity implements
             }
         };
 
-        AppUtils.getApiService().getLatestVersion("ZytFV0NMRWcwTTNkTk42OUwrdTEzdz09")
-                .i(f.b.p.a.a())
-                .d(f.b.j.b.a.a())
-                .a(observer);
+        AppUtils.getApiService().checkVersion("ZytFV0NMRWcwTTNkTk42OUwrdTEzdz09")
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer);
     }
 
 
@@ -1242,24 +1250,24 @@ public class NewHomeScreen extends BaseLoaderActivity implements
 
     {
 
-         final f.b.g_2<ApiResponse<ProfileResponse>> observer = new f.b.g_2<ApiResponse<ProfileResponse>>() {
+         final Observer<ApiResponse<ProfileResponse>> observer = new Observer<ApiResponse<ProfileResponse>>() {
             @Override
-            public void a() {
+            public void onComplete() {
 
             }
 
             @Override
-            public void b(f.b.k.b_2 d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
             @Override
-            public void e(ApiResponse<ProfileResponse> n) {
+            public void onNext(ApiResponse<ProfileResponse> n) {
 
-                if (!n.isError()) {
+                if (!n.getError()) {
                     // The points arrive as text and pass through Double, so a value of "150" is
                     // shown as "150.0".
-                    Double point = Double.parseDouble(n.getData().getPoints());
+                    Double point = Double.parseDouble(n.getData().getWallet());
                     pointsText.setText(String.valueOf(point));
                     // shareReferralCode reads this field, so sharing has nothing to send until
                     // this response has arrived.
@@ -1269,15 +1277,15 @@ public class NewHomeScreen extends BaseLoaderActivity implements
             }
 
             @Override
-            public void d(Throwable e) {
+            public void onError(Throwable e) {
 
 
             }
         };
         AppUtils.getApiService().getProfile("ZytFV0NMRWcwTTNkTk42OUwrdTEzdz09", value)
-                .i(f.b.p.a.a())
-                .d(f.b.j.b.a.a())
-                .a(observer);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer);
     }
 
     private void goToVerification() {
@@ -1329,7 +1337,7 @@ public class NewHomeScreen extends BaseLoaderActivity implements
     private void openCategories()
     {
         LocationService location = new LocationService(this);
-        if(location.isLocationEnabled()){
+        if(location.canGetLocation()){
 
             updateAddressText();
 
@@ -1364,7 +1372,7 @@ public class NewHomeScreen extends BaseLoaderActivity implements
 
         } else {
 
-            location.requestEnableLocation();
+            location.showSettingsAlert();
 
         }
     }

@@ -117,7 +117,7 @@ public class NewWallet extends BaseLoaderActivity {
         });
 
         session = new UserSessionManager(getApplicationContext());
-        String userId = session.getUser().getUserId();
+        String userId = session.getUser().getId();
         // The wallet is requested only for a non-null, non-empty session user id. Otherwise the
         // screen keeps its layout defaults and shows no message.
         if (userId != null && !userId.equalsIgnoreCase("")) {
@@ -208,7 +208,7 @@ public class NewWallet extends BaseLoaderActivity {
 
         // The request runs on the io scheduler and results come back on the main thread, so onNext
         // can update views directly.
-        AppUtils.getApiService().getWallet("ZytFV0NMRWcwTTNkTk42OUwrdTEzdz09", userId).subscribeOn
+        AppUtils.getApiService().getTransactionDetails("ZytFV0NMRWcwTTNkTk42OUwrdTEzdz09", userId).subscribeOn
                 (Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
     }
 

@@ -116,7 +116,7 @@ public class Offer_zone extends BaseLoaderActivity {
             }
         };
 
-        AppUtils.getApiService().getOffers("ZytFV0NMRWcwTTNkTk42OUwrdTEzdz09").subscribeOn
+        AppUtils.getApiService().getOfferZones("ZytFV0NMRWcwTTNkTk42OUwrdTEzdz09").subscribeOn
                 (Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
     }
 

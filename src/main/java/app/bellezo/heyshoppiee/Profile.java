@@ -75,7 +75,7 @@ public class Profile extends BaseLoaderActivity {
 
 
         final UserSessionManager session = new UserSessionManager(mContext);
-        userId = session.getUser().getUserId();
+        userId = session.getUser().getId();
         String phoneNumber = session.getUser().getPhoneNumber();
         // The profile is fetched by phone number, not user id. Nothing is requested when the
         // session holds no phone number.
@@ -260,7 +260,7 @@ public class Profile extends BaseLoaderActivity {
             }
         };
 
-        AppUtils.getApiService().requestOtp(userId, "ZytFV0NMRWcwTTNkTk42OUwrdTEzdz09", name, phoneNumber, email, address).subscribeOn
+        AppUtils.getApiService().updateProfile(userId, "ZytFV0NMRWcwTTNkTk42OUwrdTEzdz09", name, phoneNumber, email, address).subscribeOn
                 (Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
     }
 

@@ -15,6 +15,11 @@ import app.bellezo.heyshoppiee.Utilities.UserSessionManager;
 import app.bellezo.heyshoppiee.adapters.StatementAdapter;
 import app.bellezo.heyshoppiee.models.StatementResponse;
 
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -30,21 +35,21 @@ public class Statement extends BaseLoaderActivity {
 
 
     private void loadStatements(String userId){
-        f.b.g_2<ApiResponse<StatementResponse>> observer=new f.b.g_2<ApiResponse<StatementResponse>>() {
+        Observer<ApiResponse<StatementResponse>> observer=new Observer<ApiResponse<StatementResponse>>() {
             @Override
-            public void a() {
+            public void onComplete() {
 
             }
 
             @Override
-            public void b(f.b.k.b_2 disposable) {
+            public void onSubscribe(Disposable disposable) {
                 if (coordinatorLayout != null) {
                     showLoader(coordinatorLayout.getId());
                 }
             }
 
             @Override
-            public void e(ApiResponse<StatementResponse> response) {
+            public void onNext(ApiResponse<StatementResponse> response) {
                 if (coordinatorLayout != null) {
                     hideLoader(coordinatorLayout.getId());
                 }
@@ -58,17 +63,17 @@ public class Statement extends BaseLoaderActivity {
                 }
             }
             @Override
-            public void d(Throwable throwable) {
+            public void onError(Throwable throwable) {
                 apiClient.showToast(getApplicationContext(),throwable.getMessage());
                 if (coordinatorLayout != null) {
                     hideLoader(coordinatorLayout.getId());
                 }
             }
         };
-        AppUtils.getApiService().getStatements("ZytFV0NMRWcwTTNkTk42OUwrdTEzdz09",userId)
-                .i(f.b.p.a.a())
-                .d(f.b.j.b.a.a())
-                .a(observer);
+        AppUtils.getApiService().getStatementDetails("ZytFV0NMRWcwTTNkTk42OUwrdTEzdz09",userId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer);
     }
 
     @Override
@@ -84,7 +89,7 @@ public class Statement extends BaseLoaderActivity {
             }
         });
         session = new UserSessionManager(getApplicationContext());
-        String userId = session.getUser().getName();
+        String userId = session.getUser().getId();
 
         recyclerView = findViewById(R.id.recycler_statement);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);

@@ -18,6 +18,11 @@ import app.bellezo.heyshoppiee.Utilities.BaseLoaderActivity;
 import app.bellezo.heyshoppiee.Utilities.UserSessionManager;
 import app.bellezo.heyshoppiee.models.ProfileResponse;
 
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
 public class Transferpoint extends BaseLoaderActivity {
 
     LinearLayout backButton;
@@ -39,7 +44,7 @@ public class Transferpoint extends BaseLoaderActivity {
         submitButton = findViewById(R.id.btnSubmit);
 
         session = new UserSessionManager(getApplicationContext());
-        String userId = session.getUser().getReferralCode();
+        String userId = session.getUser().getPhoneNumber();
         if (userId != null) {
             if (AppUtils.isNetworkAvailable(getApplicationContext())) {
                 loadPoints(userId);
@@ -51,19 +56,19 @@ public class Transferpoint extends BaseLoaderActivity {
 
 
     private void loadPoints(String userId){
-        f.b.g_2<ApiResponse<ProfileResponse>> observer=new f.b.g_2<ApiResponse<ProfileResponse>>() {
+        Observer<ApiResponse<ProfileResponse>> observer=new Observer<ApiResponse<ProfileResponse>>() {
             @Override
-            public void a() {
+            public void onComplete() {
 
             }
             @Override
-            public void b(f.b.k.b_2 disposable) {
+            public void onSubscribe(Disposable disposable) {
                 if (coordinatorLayout != null) {
                     showLoader(coordinatorLayout.getId());
                 }
             }
             @Override
-            public void e(ApiResponse<ProfileResponse> response) {
+            public void onNext(ApiResponse<ProfileResponse> response) {
                 if (coordinatorLayout != null) {
                     hideLoader(coordinatorLayout.getId());
                 }
@@ -73,7 +78,7 @@ public class Transferpoint extends BaseLoaderActivity {
                 }
             }
             @Override
-            public void d(Throwable throwable) {
+            public void onError(Throwable throwable) {
                 if (coordinatorLayout != null) {
                     hideLoader(coordinatorLayout.getId());
                 }
@@ -81,24 +86,24 @@ public class Transferpoint extends BaseLoaderActivity {
             }
         };
         AppUtils.getApiService().getProfile("ZytFV0NMRWcwTTNkTk42OUwrdTEzdz09", userId)
-                .i(f.b.p.a.a())
-                .d(f.b.j.b.a.a())
-                .a(observer);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer);
     }
 
     private void transferPoints(String userId, final String mobile, final String points) {
-        f.b.g_2<ApiResponse> observer = new f.b.g_2<ApiResponse>() {
+        Observer<ApiResponse> observer = new Observer<ApiResponse>() {
             @Override
-            public void a() {
+            public void onComplete() {
             }
             @Override
-            public void b(f.b.k.b_2 disposable) {
+            public void onSubscribe(Disposable disposable) {
                 if (coordinatorLayout != null) {
                     showLoader(coordinatorLayout.getId());
                 }
             }
             @Override
-            public void e(ApiResponse response) {
+            public void onNext(ApiResponse response) {
                 if (coordinatorLayout != null) {
                     hideLoader(coordinatorLayout.getId());
                 }
@@ -113,7 +118,7 @@ public class Transferpoint extends BaseLoaderActivity {
                 }
             }
             @Override
-            public void d(Throwable throwable) {
+            public void onError(Throwable throwable) {
                 apiClient.showToast(getApplicationContext(), throwable.getMessage());
                 if (coordinatorLayout != null) {
                     hideLoader(coordinatorLayout.getId());
@@ -121,9 +126,9 @@ public class Transferpoint extends BaseLoaderActivity {
             }
         };
         AppUtils.getApiService().transferPoints("ZytFV0NMRWcwTTNkTk42OUwrdTEzdz09",userId, mobile, points)
-                .i(f.b.p.a.a())
-                .d(f.b.j.b.a.a())
-                .a(observer);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer);
     }
 
     @Override
@@ -140,7 +145,7 @@ public class Transferpoint extends BaseLoaderActivity {
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String userId = session.getUser().getName();
+                String userId = session.getUser().getId();
                 String phone = mobileInput.getText().toString();
                 if (AppUtils.isNetworkAvailable(getApplicationContext())) {
                     if (phone.equalsIgnoreCase("") || phone.length() < 10) {

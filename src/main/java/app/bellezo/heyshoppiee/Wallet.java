@@ -17,6 +17,11 @@ import app.bellezo.heyshoppiee.Utilities.UserSessionManager;
 import app.bellezo.heyshoppiee.adapters.WalletAdapter;
 import app.bellezo.heyshoppiee.models.WalletResponse;
 
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,21 +39,21 @@ public class Wallet extends BaseLoaderActivity {
     CoordinatorLayout coordinatorLayout;
 
     private void loadWallet(String userId){
-        f.b.g_2<ApiResponse<WalletResponse>> observer=new f.b.g_2<ApiResponse<WalletResponse>>() {
+        Observer<ApiResponse<WalletResponse>> observer=new Observer<ApiResponse<WalletResponse>>() {
             @Override
-            public void a() {
+            public void onComplete() {
 
             }
 
             @Override
-            public void b(f.b.k.b_2 disposable) {
+            public void onSubscribe(Disposable disposable) {
                 if (coordinatorLayout != null) {
                     showLoader(coordinatorLayout.getId());
                 }
             }
 
             @Override
-            public void e(ApiResponse<WalletResponse> response) {
+            public void onNext(ApiResponse<WalletResponse> response) {
                 if (coordinatorLayout != null) {
                     hideLoader(coordinatorLayout.getId());
                 }
@@ -81,17 +86,17 @@ public class Wallet extends BaseLoaderActivity {
                 }
             }
             @Override
-            public void d(Throwable throwable) {
+            public void onError(Throwable throwable) {
                 apiClient.showToast(getApplicationContext(),throwable.getMessage());
                 if (coordinatorLayout != null) {
                     hideLoader(coordinatorLayout.getId());
                 }
             }
         };
-        AppUtils.getApiService().getWallet("ZytFV0NMRWcwTTNkTk42OUwrdTEzdz09",userId)
-                .i(f.b.p.a.a())
-                .d(f.b.j.b.a.a())
-                .a(observer);
+        AppUtils.getApiService().getTransactionDetails("ZytFV0NMRWcwTTNkTk42OUwrdTEzdz09",userId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer);
     }
 
     private void showTransactions(){
@@ -124,7 +129,7 @@ public class Wallet extends BaseLoaderActivity {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         session = new UserSessionManager(getApplicationContext());
-        String userId = session.getUser().getName();
+        String userId = session.getUser().getId();
         if (userId != null && !userId.equalsIgnoreCase("")) {
             if (AppUtils.isNetworkAvailable(getApplicationContext())) {
                 loadWallet(userId);

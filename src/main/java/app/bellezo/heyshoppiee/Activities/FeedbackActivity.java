@@ -94,7 +94,7 @@ public class FeedbackActivity extends AppCompatActivity {
         sendButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String token = sessionManager.getUser().getToken();
+                String token = sessionManager.getUser().getId();
 
 
                 // Only a completely empty field is rejected. Text made only of spaces still goes

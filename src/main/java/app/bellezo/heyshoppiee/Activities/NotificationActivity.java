@@ -128,7 +128,7 @@ public class NotificationActivity extends BaseLoaderActivity {
         // re-measuring.
         transactionList.setHasFixedSize(true);
         sessionManager = new UserSessionManager(getApplicationContext());
-        String token = sessionManager.getUser().getToken();
+        String token = sessionManager.getUser().getId();
 
         // The fetch happens only when a non-empty token exists. Without one, the list stays empty
         // and no message is shown.

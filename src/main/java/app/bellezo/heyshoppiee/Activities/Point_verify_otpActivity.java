@@ -106,7 +106,7 @@ public class Point_verify_otpActivity extends BaseLoaderActivity {
             }
         };
 
-        AppUtils.getApiService().verifyTransferOtp("ZytFV0NMRWcwTTNkTk42OUwrdTEzdz09", token, mobileNumber, otp).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(o);
+        AppUtils.getApiService().verifyPointTransferOtp("ZytFV0NMRWcwTTNkTk42OUwrdTEzdz09", token, mobileNumber, otp).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(o);
     }
 
     @Override
@@ -132,7 +132,7 @@ public class Point_verify_otpActivity extends BaseLoaderActivity {
                 if (AppUtils.isNetworkAvailable(getApplicationContext())) {
                     if (!otpInput.getText().toString().equalsIgnoreCase("")) {
                         // The token is read only once both checks have passed.
-                        String token = sessionManager.getUser().getToken();
+                        String token = sessionManager.getUser().getId();
                         String otp = otpInput.getText().toString();
 
                         verifyOtp(token, mobileNumber, otp);

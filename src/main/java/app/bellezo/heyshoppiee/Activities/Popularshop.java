@@ -102,7 +102,7 @@ public class Popularshop extends BaseLoaderActivity {
         };
 
         // Fetched on io. Results arrive on the main thread because onNext changes view visibility.
-        AppUtils.getApiService().getPopularShops("ZytFV0NMRWcwTTNkTk42OUwrdTEzdz09", lat, longitude).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(o);
+        AppUtils.getApiService().getPopularShopList("ZytFV0NMRWcwTTNkTk42OUwrdTEzdz09", lat, longitude).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(o);
     }
 
 

@@ -24,7 +24,14 @@ import app.bellezo.heyshoppiee.adapters.TextItemAltAdapter;
 import app.bellezo.heyshoppiee.models.AreaLocationResponse;
 import app.bellezo.heyshoppiee.models.TownshipLocationResponse;
 
-import e.a.a.a.d_2;
+import com.android.installreferrer.api.InstallReferrerClient;
+import com.android.installreferrer.api.InstallReferrerStateListener;
+import com.android.installreferrer.api.ReferrerDetails;
+
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -123,16 +130,16 @@ public class RegisterActivity extends BaseLoaderActivity {
     }
 
     private void registerUser(String phone, String name, String referral, String township) {
-        f.b.g_2<ApiResponse> apiResponseObserver = new f.b.g_2<ApiResponse>() {
+        Observer<ApiResponse> apiResponseObserver = new Observer<ApiResponse>() {
             @Override
-            public void b(f.b.k.b_2 disposable) {
+            public void onSubscribe(Disposable disposable) {
                 if (rootLayout != null) {
                     showLoader(rootLayout.getId());
                 }
             }
 
             @Override
-            public void e(ApiResponse loginResponse) {
+            public void onNext(ApiResponse loginResponse) {
                 hideLoader(rootLayout.getId());
                 // Moves on to OTP entry only when there is no error and a message is present.
                 // Otherwise the loader is hidden and the screen stays as it is.
@@ -150,7 +157,7 @@ public class RegisterActivity extends BaseLoaderActivity {
             }
 
             @Override
-            public void d(Throwable e) {
+            public void onError(Throwable e) {
                 appHelper.showToast(getApplicationContext(), e.getMessage());
                 if (rootLayout != null) {
                     hideLoader(rootLayout.getId());
@@ -158,29 +165,29 @@ public class RegisterActivity extends BaseLoaderActivity {
             }
 
             @Override
-            public void a() {
+            public void onComplete() {
             }
         };
 
 
         AppUtils.getApiService()
-            .register("ZytFV0NMRWcwTTNkTk42OUwrdTEzdz09", phone, name, referral, township)
-            .i(f.b.p.a.a())
-            .d(f.b.j.b.a.a())
-            .a(apiResponseObserver);
+            .registerUser("ZytFV0NMRWcwTTNkTk42OUwrdTEzdz09", phone, name, referral, township)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(apiResponseObserver);
     }
 
     public void loadTownships(View view, String areaId) {
-        f.b.g_2<ApiResponse<TownshipLocationResponse>> townshipResponseApiResponseObserver = new f.b.g_2<ApiResponse<TownshipLocationResponse>>() {
+        Observer<ApiResponse<TownshipLocationResponse>> townshipResponseApiResponseObserver = new Observer<ApiResponse<TownshipLocationResponse>>() {
             @Override
-            public void b(f.b.k.b_2 disposable) {
+            public void onSubscribe(Disposable disposable) {
                 if (rootLayout != null) {
                     showLoader(rootLayout.getId());
                 }
             }
 
             @Override
-            public void e(ApiResponse<TownshipLocationResponse> loginResponse) {
+            public void onNext(ApiResponse<TownshipLocationResponse> loginResponse) {
                 if (rootLayout != null) {
                     hideLoader(rootLayout.getId());
                 }
@@ -193,33 +200,33 @@ public class RegisterActivity extends BaseLoaderActivity {
             }
 
             @Override
-            public void d(Throwable e) {
+            public void onError(Throwable e) {
 
             }
 
             @Override
-            public void a() {
+            public void onComplete() {
             }
         };
 
         AppUtils.getApiService()
-            .getTownships("ZytFV0NMRWcwTTNkTk42OUwrdTEzdz09", areaId)
-            .i(f.b.p.a.a())
-            .d(f.b.j.b.a.a())
-            .a(townshipResponseApiResponseObserver);
+            .getLocationTownships("ZytFV0NMRWcwTTNkTk42OUwrdTEzdz09", areaId)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(townshipResponseApiResponseObserver);
     }
 
     public void Load_retrofit_area(View view) {
-        f.b.g_2<ApiResponse<AreaLocationResponse>> areaResponseApiResponseObserver = new f.b.g_2<ApiResponse<AreaLocationResponse>>() {
+        Observer<ApiResponse<AreaLocationResponse>> areaResponseApiResponseObserver = new Observer<ApiResponse<AreaLocationResponse>>() {
             @Override
-            public void b(f.b.k.b_2 disposable) {
+            public void onSubscribe(Disposable disposable) {
                 if (rootLayout != null) {
                     showLoader(rootLayout.getId());
                 }
             }
 
             @Override
-            public void e(ApiResponse<AreaLocationResponse> loginResponse) {
+            public void onNext(ApiResponse<AreaLocationResponse> loginResponse) {
                 if (rootLayout != null) {
                     hideLoader(rootLayout.getId());
                 }
@@ -232,50 +239,50 @@ public class RegisterActivity extends BaseLoaderActivity {
             }
 
             @Override
-            public void d(Throwable e) {
+            public void onError(Throwable e) {
 
             }
 
             @Override
-            public void a() {
+            public void onComplete() {
             }
         };
         AppUtils.getApiService()
-            .getAreas("ZytFV0NMRWcwTTNkTk42OUwrdTEzdz09")
-            .i(f.b.p.a.a())
-            .d(f.b.j.b.a.a())
-            .a(areaResponseApiResponseObserver);
+            .getLocationAreas("ZytFV0NMRWcwTTNkTk42OUwrdTEzdz09")
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(areaResponseApiResponseObserver);
 
     }
 
     // Reads the install referrer to prefill the referral code
     void requestReferrer() {
-        e.a.a.a.a referrerClient = e.a.a.a.a.c(this)
-            .a();
+        InstallReferrerClient referrerClient = InstallReferrerClient.newBuilder(this)
+            .build();
         // The referrer is read on the single background thread, keeping the connection work off
         // the UI thread.
         backgroundExecutor.execute(() -> readReferrer(referrerClient));
     }
 
-    void readReferrer(e.a.a.a.a referrerClient) {
-        referrerClient.d(new e.a.a.a.c_2() {
+    void readReferrer(InstallReferrerClient referrerClient) {
+        referrerClient.startConnection(new InstallReferrerStateListener() {
             @Override
-            public void a(int responseCode) {
+            public void onInstallReferrerSetupFinished(int responseCode) {
                 switch (responseCode) {
                     // Response code 0 is the only one that reads the referrer. Every other code
                     // does nothing.
                     case 0:
-                        d_2 response = null;
+                        ReferrerDetails response = null;
                         try {
-                            response = referrerClient.b();
+                            response = referrerClient.getInstallReferrer();
                             Log.e("aa123", response + "");
                         } catch (RemoteException e) {
                             e.printStackTrace();
-                            // Returning here skips referrerClient.a() below.
+                            // Returning here skips referrerClient.endConnection() below.
                             return;
                         }
 
-                        String referrerUrl = response.a();
+                        String referrerUrl = response.getInstallReferrer();
                         Log.e("referrerUrl", referrerUrl + "");
                         // Only a referrer string shorter than 10 characters is copied. For
                         // example, "ABC123" (6 characters) fills the field, while a longer string
@@ -286,14 +293,14 @@ public class RegisterActivity extends BaseLoaderActivity {
                             referralEdit.setEnabled(referrerUrl == null);
                         }
 
-                        referrerClient.a();
+                        referrerClient.endConnection();
                         break;
                     default:
                 }
             }
 
             @Override
-            public void b() {
+            public void onInstallReferrerServiceDisconnected() {
             }
         });
     }

@@ -29,6 +29,13 @@ import app.bellezo.heyshoppiee.models.AreaResponse;
 import app.bellezo.heyshoppiee.models.ShopDirectoryResponse;
 import app.bellezo.heyshoppiee.models.TownshipResponse;
 
+import com.bumptech.glide.Glide;
+
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeoutException;
@@ -109,7 +116,7 @@ public class ShopActivity extends BaseLoaderActivity {
             if (categoryImage != null) {
                 // The category image path is appended to a fixed base address, so the extra has to
                 // be a relative path.
-                e.c.a.c_2.t(getApplicationContext()).t("http://www.storefront.example/" + categoryImage).z0(categoryIcon);
+                Glide.with(getApplicationContext()).load("http://www.storefront.example/" + categoryImage).into(categoryIcon);
             }
 
             boolean network = AppUtils.isNetworkAvailable(getApplicationContext());
@@ -221,14 +228,14 @@ public class ShopActivity extends BaseLoaderActivity {
      */
     private void loadShopsByArea(String areaId, String townshipId, AlertDialog dialog) {
 
-        f.b.g_2<ApiResponse<ShopDirectoryResponse>> shopsObserver = new f.b.g_2<ApiResponse<ShopDirectoryResponse>>() {
+        Observer<ApiResponse<ShopDirectoryResponse>> shopsObserver = new Observer<ApiResponse<ShopDirectoryResponse>>() {
             @Override
-            public void a() {
+            public void onComplete() {
 
             }
 
             @Override
-            public void b(f.b.k.b_2 d) {
+            public void onSubscribe(Disposable d) {
                 // Every path that shows this loader must hide it, and both the result and failure
                 // handlers below do so.
                 if (rootLayout != null) {
@@ -238,7 +245,7 @@ public class ShopActivity extends BaseLoaderActivity {
             }
 
             @Override
-            public void e(ApiResponse<ShopDirectoryResponse> shopDirectoryResponse) {
+            public void onNext(ApiResponse<ShopDirectoryResponse> shopDirectoryResponse) {
                 if (rootLayout != null) {
                     hideLoader(rootLayout.getId());
                 }
@@ -272,7 +279,7 @@ public class ShopActivity extends BaseLoaderActivity {
             }
 
             @Override
-            public void d(Throwable e) {
+            public void onError(Throwable e) {
                 // Any failure is reported to the user as an area with no shops.
                 utils.showToast(getApplicationContext(), "No shops under the area");
                 if (rootLayout != null) {
@@ -283,7 +290,7 @@ public class ShopActivity extends BaseLoaderActivity {
 
         // Uses the category id from the intent. Every API call in this screen passes the same
         // constant string.
-        AppUtils.getApiService().getShopsByArea(categoryId, "ZytFV0NMRWcwTTNkTk42OUwrdTEzdz09", areaId, townshipId).i(f.b.p.a.a()).d(f.b.j.b.a.a()).a(shopsObserver);
+        AppUtils.getApiService().getShopListByCategoryAndArea(categoryId, "ZytFV0NMRWcwTTNkTk42OUwrdTEzdz09", areaId, townshipId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(shopsObserver);
     }
 
     /**
@@ -291,19 +298,19 @@ public class ShopActivity extends BaseLoaderActivity {
      * spinner. On failure both lists are emptied together so their indexes stay aligned.
      */
     private void loadAreas(final Spinner spinner) {
-        f.b.g_2<ApiResponse<AreaResponse>> areasList = new f.b.g_2<ApiResponse<AreaResponse>>() {
+        Observer<ApiResponse<AreaResponse>> areasList = new Observer<ApiResponse<AreaResponse>>() {
             @Override
-            public void a() {
+            public void onComplete() {
 
             }
 
             @Override
-            public void b(f.b.k.b_2 d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
             @Override
-            public void e(ApiResponse<AreaResponse> areaResponse) {
+            public void onNext(ApiResponse<AreaResponse> areaResponse) {
                 if (!areaResponse.getError()) {
                     if (areaResponse.getData() != null) {
                         areas = areaResponse.getData().getAreas();
@@ -323,7 +330,7 @@ public class ShopActivity extends BaseLoaderActivity {
             }
 
             @Override
-            public void d(Throwable e) {
+            public void onError(Throwable e) {
                 if (areaNames != null) {
                     areaNames.clear();
                 }
@@ -332,7 +339,7 @@ public class ShopActivity extends BaseLoaderActivity {
                 }
             }
         };
-        AppUtils.getApiService().getAreas("ZytFV0NMRWcwTTNkTk42OUwrdTEzdz09").i(f.b.p.a.a()).d(f.b.j.b.a.a()).a(areasList);
+        AppUtils.getApiService().getAreaList("ZytFV0NMRWcwTTNkTk42OUwrdTEzdz09").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(areasList);
     }
 
     /**
@@ -341,19 +348,19 @@ public class ShopActivity extends BaseLoaderActivity {
      */
     private void loadTownships(final Spinner spinner, String areaId) {
 
-        f.b.g_2<ApiResponse<TownshipResponse>> townshipsList = new f.b.g_2<ApiResponse<TownshipResponse>>() {
+        Observer<ApiResponse<TownshipResponse>> townshipsList = new Observer<ApiResponse<TownshipResponse>>() {
             @Override
-            public void a() {
+            public void onComplete() {
 
             }
 
             @Override
-            public void b(f.b.k.b_2 d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
             @Override
-            public void e(ApiResponse<TownshipResponse> townshipResponse) {
+            public void onNext(ApiResponse<TownshipResponse> townshipResponse) {
                 if (!townshipResponse.getError()) {
                     // Names are appended in list order, so the spinner position equals the index
                     // into townships.
@@ -369,13 +376,13 @@ public class ShopActivity extends BaseLoaderActivity {
             }
 
             @Override
-            public void d(Throwable e) {
+            public void onError(Throwable e) {
                 townshipNames.clear();
                 townships.clear();
             }
         };
 
-        AppUtils.getApiService().getTownships("ZytFV0NMRWcwTTNkTk42OUwrdTEzdz09", areaId).i(f.b.p.a.a()).d(f.b.j.b.a.a()).a(townshipsList);
+        AppUtils.getApiService().getTownshipList("ZytFV0NMRWcwTTNkTk42OUwrdTEzdz09", areaId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(townshipsList);
     }
 
     /**
@@ -384,15 +391,15 @@ public class ShopActivity extends BaseLoaderActivity {
      */
     private void loadShops(String categoryId, String latitude, String longitude) {
 
-        f.b.g_2<ApiResponse<ShopDirectoryResponse>> shopsList = new f.b.g_2<ApiResponse<ShopDirectoryResponse>>() {
+        Observer<ApiResponse<ShopDirectoryResponse>> shopsList = new Observer<ApiResponse<ShopDirectoryResponse>>() {
 
             @Override
-            public void a() {
+            public void onComplete() {
 
             }
 
             @Override
-            public void b(f.b.k.b_2 d) {
+            public void onSubscribe(Disposable d) {
                 if (rootLayout != null) {
                     showLoader(rootLayout.getId());
                 }
@@ -400,7 +407,7 @@ public class ShopActivity extends BaseLoaderActivity {
 
 
             @Override
-            public void e(ApiResponse<ShopDirectoryResponse> shopDirectoryResponse) {
+            public void onNext(ApiResponse<ShopDirectoryResponse> shopDirectoryResponse) {
                 if (rootLayout != null) {
                     hideLoader(rootLayout.getId());
                 }
@@ -419,7 +426,7 @@ public class ShopActivity extends BaseLoaderActivity {
             }
 
             @Override
-            public void d(Throwable e) {
+            public void onError(Throwable e) {
                 if (rootLayout != null) {
                     hideLoader(rootLayout.getId());
                 }
@@ -434,7 +441,7 @@ public class ShopActivity extends BaseLoaderActivity {
             }
         };
         // Latitude and longitude are sent exactly as read from the intent and may be null.
-        AppUtils.getApiService().getNearbyShops("ZytFV0NMRWcwTTNkTk42OUwrdTEzdz09", latitude, longitude, categoryId).i(f.b.p.a.a()).d(f.b.j.b.a.a()).a(shopsList);
+        AppUtils.getApiService().getShopListByLatLong("ZytFV0NMRWcwTTNkTk42OUwrdTEzdz09", latitude, longitude, categoryId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(shopsList);
 
 
     }

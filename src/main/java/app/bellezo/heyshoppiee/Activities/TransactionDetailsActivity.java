@@ -16,6 +16,11 @@ import app.bellezo.heyshoppiee.Utilities.UserSessionManager;
 import app.bellezo.heyshoppiee.adapters.TransactionAdapter;
 import app.bellezo.heyshoppiee.models.WalletResponse;
 
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -57,7 +62,7 @@ public class TransactionDetailsActivity extends BaseLoaderActivity {
         });
 
         session = new UserSessionManager(getApplicationContext());
-        userId = session.getUser().getUserId();
+        userId = session.getUser().getId();
 
         // Transactions are requested only for a non-empty user id with the network available;
         // otherwise the list stays empty.
@@ -74,14 +79,14 @@ public class TransactionDetailsActivity extends BaseLoaderActivity {
     }
 
     private void loadTransactions(String userId) {
-        f.b.g_2<ApiResponse<WalletResponse>> transactionsList = new f.b.g_2<ApiResponse<WalletResponse>>() {
+        Observer<ApiResponse<WalletResponse>> transactionsList = new Observer<ApiResponse<WalletResponse>>() {
             @Override
-            public void a() {
+            public void onComplete() {
 
             }
 
             @Override
-            public void b(f.b.k.b_2 d) {
+            public void onSubscribe(Disposable d) {
 
                 if (coordinatorLayout != null) {
                     showLoader(coordinatorLayout.getId());
@@ -90,7 +95,7 @@ public class TransactionDetailsActivity extends BaseLoaderActivity {
 
 
             @Override
-            public void e(ApiResponse<WalletResponse> walletResponse) {
+            public void onNext(ApiResponse<WalletResponse> walletResponse) {
                 if (coordinatorLayout != null) {
                     hideLoader(coordinatorLayout.getId());
                 }
@@ -108,12 +113,12 @@ public class TransactionDetailsActivity extends BaseLoaderActivity {
             }
 
             @Override
-            public void d(Throwable e) {
+            public void onError(Throwable e) {
 
             }
         };
 
-        AppUtils.getApiService().getTransactions("ZytFV0NMRWcwTTNkTk42OUwrdTEzdz09", userId).i(f.b.p.a.a()).d(f.b.j.b.a.a()).a(transactionsList);
+        AppUtils.getApiService().getTransactionDetails("ZytFV0NMRWcwTTNkTk42OUwrdTEzdz09", userId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(transactionsList);
     }
 
     /**

@@ -18,6 +18,8 @@ import app.bellezo.heyshoppiee.models.UserProfile;
 import app.bellezo.heyshoppiee.models.VersionResponse;
 import app.bellezo.heyshoppiee.models.WalletResponse;
 
+import io.reactivex.Observable;
+
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
@@ -37,14 +39,14 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("user-login")
-    f.b.e_2<ApiResponse> loginUser(
+    Observable<ApiResponse> loginUser(
             @Field("key") String key,
             @Field("phone_number") String phoneNumber
     );
 
     @FormUrlEncoded
     @POST("recent-otp")
-    f.b.e_2<ApiResponse> getRecentOtp(
+    Observable<ApiResponse> getRecentOtp(
             @Field("key") String key,
             @Field("phone_number") String phoneNumber
     );
@@ -55,7 +57,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("otp-verification")
-    f.b.e_2<ApiResponse<UserProfile>> verifyOtp(
+    Observable<ApiResponse<UserProfile>> verifyOtp(
             @Field("key") String key,
             @Field("phone_number") String phoneNumber,
             @Field("otp") String otp
@@ -63,7 +65,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("otp-reg-verification")
-    f.b.e_2<ApiResponse<UserProfile>> verifyRegistrationOtp(
+    Observable<ApiResponse<UserProfile>> verifyRegistrationOtp(
             @Field("key") String key,
             @Field("phone_number") String phoneNumber,
             @Field("otp") String otp
@@ -71,7 +73,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("registration")
-    f.b.e_2<ApiResponse> registerUser(
+    Observable<ApiResponse> registerUser(
             @Field("key") String key,
             @Field("phone_number") String phoneNumber,
             @Field("name") String name,
@@ -81,26 +83,26 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("area-list")
-    f.b.e_2<ApiResponse<AreaResponse>> getAreaList(
+    Observable<ApiResponse<AreaResponse>> getAreaList(
             @Field("key") String key
     );
 
     @FormUrlEncoded
     @POST("township-list")
-    f.b.e_2<ApiResponse<TownshipResponse>> getTownshipList(
+    Observable<ApiResponse<TownshipResponse>> getTownshipList(
             @Field("key") String key,
             @Field("area_id") String areaId
     );
 
     @FormUrlEncoded
     @POST("offer-zone")
-    f.b.e_2<ApiResponse<OfferZoneResponse>> getOfferZones(
+    Observable<ApiResponse<OfferZoneResponse>> getOfferZones(
             @Field("key") String key
     );
 
     @FormUrlEncoded
     @POST("category-list")
-    f.b.e_2<ApiResponse<CategoryResponse>> getCategoryList(
+    Observable<ApiResponse<CategoryResponse>> getCategoryList(
             @Field("key") String key
     );
 
@@ -109,7 +111,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("shop-list-lat-long")
-    f.b.e_2<ApiResponse<ShopDirectoryResponse>> getShopListByLatLong(
+    Observable<ApiResponse<ShopDirectoryResponse>> getShopListByLatLong(
             @Field("key") String key,
             @Field("lat") String lat,
             @Field("long") String lng,
@@ -122,7 +124,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("update-profile")
-    f.b.e_2<ApiResponse> updateProfileSimple(
+    Observable<ApiResponse> updateProfileSimple(
             @Field("id") String id,
             @Field("key") String key,
             @Field("name") String name,
@@ -135,7 +137,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("update-profile")
-    f.b.e_2<ApiResponse<OtpResponse>> updateProfile(
+    Observable<ApiResponse<OtpResponse>> updateProfile(
             @Field("id") String id,
             @Field("key") String key,
             @Field("name") String name,
@@ -149,7 +151,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("otp-update-verification")
-    f.b.e_2<ApiResponse<UserProfile>> verifyOtpUpdate(
+    Observable<ApiResponse<UserProfile>> verifyOtpUpdate(
             @Field("key") String key,
             @Field("phone_number") String phoneNumber,
             @Field("otp") String otp,
@@ -158,7 +160,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("popular-shop-list")
-    f.b.e_2<ApiResponse<ShopListResponse>> getPopularShopList(
+    Observable<ApiResponse<ShopListResponse>> getPopularShopList(
             @Field("key") String key,
             @Field("lat") String lat,
             @Field("long") String lng
@@ -166,7 +168,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("feedback")
-    f.b.e_2<ApiResponse> submitFeedback(
+    Observable<ApiResponse> submitFeedback(
             @Field("key") String key,
             @Field("user_id") String userId,
             @Field("feedback") String feedback
@@ -174,14 +176,14 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("profile")
-    f.b.e_2<ApiResponse<ProfileResponse>> getProfile(
+    Observable<ApiResponse<ProfileResponse>> getProfile(
             @Field("key") String key,
             @Field("phone_number") String phoneNumber
     );
 
     @FormUrlEncoded
     @POST("scrach-card")
-    f.b.e_2<ApiResponse> scratchCard(
+    Observable<ApiResponse> scratchCard(
             @Field("key") String key,
             @Field("user_id") String userId,
             @Field("id") String id,
@@ -195,34 +197,34 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("transaction-details")
-    f.b.e_2<ApiResponse<WalletResponse>> fetchTransactionDetails(
+    Observable<ApiResponse<WalletResponse>> fetchTransactionDetails(
             @Field("key") String key,
             @Field("user_id") String userId
     );
 
     @FormUrlEncoded
     @POST("transaction-details")
-    f.b.e_2<ApiResponse<WalletResponse>> getTransactionDetails(
+    Observable<ApiResponse<WalletResponse>> getTransactionDetails(
             @Field("key") String key,
             @Field("user_id") String userId
     );
 
     @FormUrlEncoded
     @POST("statment-details")
-    f.b.e_2<ApiResponse<StatementResponse>> getStatementDetails(
+    Observable<ApiResponse<StatementResponse>> getStatementDetails(
             @Field("key") String key,
             @Field("user_id") String userId
     );
 
     @FormUrlEncoded
     @POST("banner")
-    f.b.e_2<ApiResponse<BannerResponse>> getBanners(
+    Observable<ApiResponse<BannerResponse>> getBanners(
             @Field("key") String key
     );
 
     @FormUrlEncoded
     @POST("banner_second")
-    f.b.e_2<ApiResponse<PromoBannerResponse>> getSecondBanner(
+    Observable<ApiResponse<PromoBannerResponse>> getSecondBanner(
             @Field("key") String key
     );
 
@@ -233,7 +235,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("shop-list-lat-long")
-    f.b.e_2<ApiResponse<ShopDirectoryResponse>> getShopListByCategoryAndArea(
+    Observable<ApiResponse<ShopDirectoryResponse>> getShopListByCategoryAndArea(
             @Field("category_id") String catId,
             @Field("key") String key,
             @Field("area_id") String areaId,
@@ -243,7 +245,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("check-version")
-    f.b.e_2<ApiResponse<VersionResponse>> checkVersion(
+    Observable<ApiResponse<VersionResponse>> checkVersion(
             @Field("key") String key
     );
 
@@ -253,7 +255,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("point-transfer-otp")
-    f.b.e_2<ApiResponse> verifyPointTransferOtp(
+    Observable<ApiResponse> verifyPointTransferOtp(
             @Field("key") String key,
             @Field("user_id") String userId,
             @Field("phone_number") String phoneNo,
@@ -262,7 +264,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("point-transfer")
-    f.b.e_2<ApiResponse> transferPoints(
+    Observable<ApiResponse> transferPoints(
             @Field("key") String key,
             @Field("user_id") String userId,
             @Field("phone_number") String phoneNo,
@@ -271,20 +273,20 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("location_area")
-    f.b.e_2<ApiResponse<AreaLocationResponse>> getLocationAreas(
+    Observable<ApiResponse<AreaLocationResponse>> getLocationAreas(
             @Field("key") String key
     );
 
     @FormUrlEncoded
     @POST("location_township")
-    f.b.e_2<ApiResponse<TownshipLocationResponse>> getLocationTownships
+    Observable<ApiResponse<TownshipLocationResponse>> getLocationTownships
             (@Field("key") String key,
              @Field("area_id") String area_id
             );
 
     @FormUrlEncoded
     @POST("notification")
-    f.b.e_2<ApiResponse<NotificationResponse>> getNotifications(
+    Observable<ApiResponse<NotificationResponse>> getNotifications(
             @Field("key") String key,
             @Field("user_id") String userId
     );
@@ -295,7 +297,7 @@ public interface ApiService {
      */
     @Multipart
     @POST("delivery-orders")
-    f.b.e_2<ApiResponse> placeDeliveryOrder(
+    Observable<ApiResponse> placeDeliveryOrder(
             @Part("key") String key,
             @Part("user_id") RequestBody userId,
             @Part("shop_id") RequestBody phoneNo,

@@ -18,12 +18,11 @@ import androidx.core.content.FileProvider;
 
 import app.bellezo.heyshoppiee.R;
 
-import j.q.a.h_2;
-
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.io.File;
@@ -107,21 +106,21 @@ public class AppUtils {
 
             OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
 
-            clientBuilder.d(5, TimeUnit.MINUTES);
-            clientBuilder.d(30, TimeUnit.SECONDS);
-            clientBuilder.h(30, TimeUnit.SECONDS);
-            clientBuilder.a(loggingInterceptor);
+            clientBuilder.connectTimeout(5, TimeUnit.MINUTES);
+            clientBuilder.connectTimeout(30, TimeUnit.SECONDS);
+            clientBuilder.readTimeout(30, TimeUnit.SECONDS);
+            clientBuilder.addInterceptor(loggingInterceptor);
 
             OkHttpClient okHttpClient = clientBuilder.build();
 
             Retrofit.Builder builder = new Retrofit.Builder();
 
             // Relative @POST paths resolve against this URL, which Retrofit requires to end with
-            // "/".
-            builder.baseUrl("https://www.backend.example/");
+            // "/". The system property heyshoppiee.api.url points the app at another backend.
+            builder.baseUrl(System.getProperty("heyshoppiee.api.url", "https://www.backend.example/"));
             builder.addConverterFactory(GsonConverterFactory.create());
-            builder.addCallAdapterFactory(h_2.d());
-            builder.g(okHttpClient);
+            builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+            builder.client(okHttpClient);
 
             apiService = builder.build().create(ApiService.class);
         }

@@ -23,8 +23,8 @@ public class MySupportMapFragment extends SupportMapFragment {
         // before the map does.
         View view = super.onCreateView(inflater, parent, savedInstanceState);
         // Transparent overlay on top of the map that reports touches
-        TouchFrameLayout touchFrameLayout = new TouchFrameLayout(f());
-        touchFrameLayout.setBackgroundColor(z().getColor(android.R.color.transparent));
+        TouchFrameLayout touchFrameLayout = new TouchFrameLayout(getActivity());
+        touchFrameLayout.setBackgroundColor(getResources().getColor(android.R.color.transparent));
         ((ViewGroup) view).addView(touchFrameLayout,
                 new ViewGroup.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,

@@ -16,6 +16,8 @@ import app.bellezo.heyshoppiee.R;
 import app.bellezo.heyshoppiee.Utilities.AppUtils;
 import app.bellezo.heyshoppiee.models.CategoryResponse;
 
+import com.bumptech.glide.Glide;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -82,9 +84,9 @@ public class CategoryAdapter extends ArrayAdapter<CategoryResponse.Category> {
         final CategoryResponse.Category category = categories.get(position);
         holder.label.setText(category.getName());
 
-        e.c.a.c_2.t(context)
-                .t("http://www.storefront.example/" + category.getImage())
-                .z0(holder.image);
+        Glide.with(context)
+                .load("http://www.storefront.example/" + category.getImage())
+                .into(holder.image);
 
         holder.container.setOnClickListener(new View.OnClickListener() {
             @Override

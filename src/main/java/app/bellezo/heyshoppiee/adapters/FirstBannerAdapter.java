@@ -13,6 +13,8 @@ import androidx.viewpager.widget.PagerAdapter;
 import app.bellezo.heyshoppiee.R;
 import app.bellezo.heyshoppiee.models.BannerResponse;
 
+import com.bumptech.glide.Glide;
+
 import java.util.List;
 
 public class FirstBannerAdapter extends PagerAdapter {
@@ -47,9 +49,9 @@ public class FirstBannerAdapter extends PagerAdapter {
 
         String imagePath = "http://www.storefront.example/" + banners.get(position).getImage();
 
-        e.c.a.c_2.t(context)
-                .t(imagePath)
-                .z0(imageView);
+        Glide.with(context)
+                .load(imagePath)
+                .into(imageView);
 
         container.addView((View) slidePageView);
         return slidePageView;

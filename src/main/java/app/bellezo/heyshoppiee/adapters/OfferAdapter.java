@@ -1,6 +1,7 @@
 package app.bellezo.heyshoppiee.adapters;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +11,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.bellezo.heyshoppiee.R;
 import app.bellezo.heyshoppiee.models.ImageItem;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import java.util.List;
 
@@ -48,18 +52,18 @@ public class OfferAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         if (holder instanceof OfferHolder) {
             OfferHolder offerHolder = (OfferHolder) holder;
             ImageItem item = offers.get(position);
-            e.c.a.i_2 requestBuilder;
+            RequestBuilder<Drawable> requestBuilder;
 
             // Fall back to the default avatar when there is no image path
             if (context != null && item.getImage() != null && !item.getImage().isEmpty()) {
-                requestBuilder = (e.c.a.i_2) e.c.a.c_2.t(context)
-                        .t("http://www.storefront.example/" + item.getImage())
-                        .j(R.drawable.avathar);
+                requestBuilder = (RequestBuilder<Drawable>) Glide.with(context)
+                        .load("http://www.storefront.example/" + item.getImage())
+                        .placeholder(R.drawable.avathar);
             } else {
-                requestBuilder = e.c.a.c_2.t(context)
-                .s(Integer.valueOf(R.drawable.avathar));
+                requestBuilder = Glide.with(context)
+                .load(Integer.valueOf(R.drawable.avathar));
             }
-            requestBuilder.z0(offerHolder.image);
+            requestBuilder.into(offerHolder.image);
         }
     }
 }

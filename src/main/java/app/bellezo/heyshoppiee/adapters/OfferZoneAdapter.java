@@ -15,6 +15,8 @@ import app.bellezo.heyshoppiee.R;
 import app.bellezo.heyshoppiee.ShopDetailsPage;
 import app.bellezo.heyshoppiee.models.OfferZoneResponse;
 
+import com.bumptech.glide.Glide;
+
 import java.util.List;
 
 public class OfferZoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -52,9 +54,9 @@ public class OfferZoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         final OfferZoneResponse.OfferZone offer = offers.get(position);
 
         if (offer.getImage() != null) {
-            e.c.a.c_2.t(context)
-                    .t("http://www.storefront.example/" + offer.getImage())
-                    .z0(holder1.image);
+            Glide.with(context)
+                    .load("http://www.storefront.example/" + offer.getImage())
+                    .into(holder1.image);
         }
 
         if (offer.getName() != null) {

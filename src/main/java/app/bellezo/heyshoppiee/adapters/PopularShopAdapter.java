@@ -15,6 +15,8 @@ import app.bellezo.heyshoppiee.R;
 import app.bellezo.heyshoppiee.ShopDetailsPage;
 import app.bellezo.heyshoppiee.models.ShopListResponse;
 
+import com.bumptech.glide.Glide;
+
 import java.util.List;
 
 public class PopularShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -54,9 +56,9 @@ public class PopularShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
 
         if (shop.getImage() != null) {
-            e.c.a.c_2.t(context)
-                    .t("http://www.storefront.example/" + shop.getImage())
-                    .z0(holder1.image);
+            Glide.with(context)
+                    .load("http://www.storefront.example/" + shop.getImage())
+                    .into(holder1.image);
         }
 
         holder1.rootLayout.setOnClickListener(new View.OnClickListener() {

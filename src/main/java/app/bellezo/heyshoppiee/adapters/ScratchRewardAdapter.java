@@ -19,6 +19,11 @@ import app.bellezo.heyshoppiee.models.WalletResponse;
 
 import com.anupkumarpanwar.scratchview.ScratchView;
 
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
 import java.util.List;
 
 public class ScratchRewardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -57,29 +62,29 @@ public class ScratchRewardAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     private void submitReveal(String user_id, String revealId, String amount, String tranId) {
         String token = "ZytFV0NMRWcwTTNkTk42OUwrdTEzdz09";
-        f.b.g_2<ApiResponse> observer = new f.b.g_2<ApiResponse>() {
+        Observer<ApiResponse> observer = new Observer<ApiResponse>() {
             @Override
-            public void b(f.b.k.b_2 d) {
+            public void onSubscribe(Disposable d) {
             }
 
             @Override
-            public void e(ApiResponse responses) {
+            public void onNext(ApiResponse responses) {
             }
 
             @Override
-            public void d(Throwable e) {
+            public void onError(Throwable e) {
             }
 
             @Override
-            public void a() {
+            public void onComplete() {
             }
         };
 
         AppUtils.getApiService()
-                .revealScratchCard(token, user_id, revealId, amount, tranId)
-                .i(f.b.p.a.a())
-                .d(f.b.j.b.a.a())
-                .a(observer);
+                .scratchCard(token, user_id, revealId, amount, tranId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer);
     }
 
     @Override

@@ -2,6 +2,7 @@ package app.bellezo.heyshoppiee.adapters;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +15,8 @@ import app.bellezo.heyshoppiee.R;
 import app.bellezo.heyshoppiee.ShopDetailsPage;
 import app.bellezo.heyshoppiee.models.ShopDirectoryResponse;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.util.List;
@@ -67,10 +70,10 @@ public class ShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
 
         if (shop.getImage() != null) {
-            ((e.c.a.i_2) e.c.a.c_2.t(context)
-                    .t("http://www.storefront.example/" + shop.getImage())
-                    .a0(R.drawable.ic_launcher_new))
-                    .z0(holder1.image);
+            ((RequestBuilder<Drawable>) Glide.with(context)
+                    .load("http://www.storefront.example/" + shop.getImage())
+                    .error(R.drawable.ic_launcher_new))
+                    .into(holder1.image);
         }
 
         holder1.rowLayout.setOnClickListener(new View.OnClickListener() {

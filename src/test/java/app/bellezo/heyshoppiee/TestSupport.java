@@ -1,0 +1,96 @@
+package app.bellezo.heyshoppiee;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import app.bellezo.heyshoppiee.Utilities.UserSessionManager;
+import app.bellezo.heyshoppiee.models.UserProfile;
+
+import backend.Backend;
+import backend.BackendServer;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Shared test steps: the backend stand-in (one per JVM, reseeded by each test), waiting for its
+ * answers on the main looper, and what the host would hand the app.
+ */
+public final class TestSupport {
+
+    private static BackendServer server;
+
+    private TestSupport() {
+    }
+
+    /**
+     * Starts the stand-in once, points the app at it and reseeds its state.
+     */
+    public static synchronized Backend backend() throws Exception {
+        if (server == null) {
+            server = BackendServer.start(0);
+            System.setProperty("heyshoppiee.api.url", server.baseUrl());
+        }
+        server.reset();
+        // An installed app has a native library folder; Fresco's SoLoader reads it.
+        File libs = new File(System.getProperty("java.io.tmpdir"), "heyshoppiee-native-libs");
+        libs.mkdirs();
+        context().getApplicationInfo().nativeLibraryDir = libs.getAbsolutePath();
+        return server.backend();
+    }
+
+    public static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /**
+     * Idles the main looper until the condition holds, as answers from the stand-in arrive there.
+     */
+    public static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("Timed out waiting for " + what);
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    public static void waitForToast(String text) throws InterruptedException {
+        waitFor("toast \"" + text + "\"", () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /**
+     * The activity the given one started last, checked against the expected class.
+     */
+    public static Intent startedIntent(Activity from, Class<?> expected) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null || !expected.getName().equals(next.getComponent().getClassName())) {
+            throw new AssertionError("Expected " + expected.getSimpleName() + " to start, got " + next);
+        }
+        return next;
+    }
+
+    /**
+     * Stores a session as Enter_otp does after a right OTP.
+     */
+    public static void signIn(String id, String name, String phone) {
+        UserProfile user = new UserProfile();
+        user.setId(id);
+        user.setName(name);
+        user.setPhoneNumber(phone);
+        user.setEmail(name.toLowerCase().replace(' ', '.') + "@example.com");
+        new UserSessionManager(context()).saveUser(user);
+    }
+}
