@@ -5,7 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.bellezo.heyshoppiee.Utilities.UserSessionManager;
 import app.bellezo.heyshoppiee.models.UserProfile;
@@ -67,19 +71,39 @@ public final class TestSupport {
         }
     }
 
+    /**
+     * Runs what is queued on the main looper, such as a dialog button's click.
+     */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     public static void waitForToast(String text) throws InterruptedException {
         waitFor("toast \"" + text + "\"", () -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /**
-     * The activity the given one started last, checked against the expected class.
+     * The next activity the given one started, past any permission request, checked against the
+     * expected class.
      */
     public static Intent startedIntent(Activity from, Class<?> expected) {
         Intent next = shadowOf(from).getNextStartedActivity();
+        while (next != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
+            next = shadowOf(from).getNextStartedActivity();
+        }
         if (next == null || !expected.getName().equals(next.getComponent().getClassName())) {
             throw new AssertionError("Expected " + expected.getSimpleName() + " to start, got " + next);
         }
         return next;
+    }
+
+    /**
+     * The row a list shows for that position, scrolled into view.
+     */
+    public static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        idle();
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /**

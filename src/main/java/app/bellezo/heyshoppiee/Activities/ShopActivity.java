@@ -166,6 +166,8 @@ public class ShopActivity extends BaseLoaderActivity {
                     selectedAreaId = areas.get(i).getId();
                     if (townshipNames != null) {
                         townshipNames.clear();
+                        // The township spinner still holds an adapter over townshipNames.
+                        if (townshipAdapter != null) townshipAdapter.notifyDataSetChanged();
                     }
                     if (townships != null) {
                         townships.clear();
