@@ -47,10 +47,6 @@ public class AccountTest {
         TestSupport.signIn("1", "Aye Aye", "9876543210");
     }
 
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
     private static EditText field(Activity screen, int id) {
         return screen.findViewById(id);
     }
@@ -58,12 +54,11 @@ public class AccountTest {
     private static Profile openProfileForEditing() throws Exception {
         Profile profile = Robolectric.buildActivity(Profile.class).setup().get();
         TestSupport.waitFor("profile", () -> "9876543210".equals(field(profile, R.id.etPhone).getText().toString()));
-        View page = profile.getWindow().getDecorView();
-        assertEquals("Aye Aye", text(page, R.id.etName));
-        assertEquals("aye@example.com", text(page, R.id.etMail));
-        assertEquals("12 Main Road", text(page, R.id.etAddress));
-        assertEquals("Redeem Pin : 4821", text(page, R.id.tvRedeemPin));
-        assertEquals("Referral Code :AYE120", text(page, R.id.Tv_referalCode));
+        assertEquals("Aye Aye", TestSupport.text(profile, R.id.etName));
+        assertEquals("aye@example.com", TestSupport.text(profile, R.id.etMail));
+        assertEquals("12 Main Road", TestSupport.text(profile, R.id.etAddress));
+        assertEquals("Redeem Pin : 4821", TestSupport.text(profile, R.id.tvRedeemPin));
+        assertEquals("Referral Code :AYE120", TestSupport.text(profile, R.id.Tv_referalCode));
         assertFalse(field(profile, R.id.etName).isEnabled());
         profile.findViewById(R.id.tvEdit).performClick();
         assertTrue(field(profile, R.id.etName).isEnabled());
@@ -128,9 +123,9 @@ public class AccountTest {
         TestSupport.waitFor("notifications", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
         View row = TestSupport.row(list, 0);
         assertEquals("Dear Customer\nYour Storefront account has been Credited with 30 Point against the Purchase From"
-                + "Fresh Basket", text(row, R.id.Tv_notificationn));
-        assertEquals("TXN1000", text(row, R.id.Tv_trans));
-        assertFalse(text(row, R.id.Tv_date).isEmpty());
+                + "Fresh Basket", TestSupport.text(row, R.id.Tv_notificationn));
+        assertEquals("TXN1000", TestSupport.text(row, R.id.Tv_trans));
+        assertFalse(TestSupport.text(row, R.id.Tv_date).isEmpty());
 
         TestSupport.signIn("2", "Ko Ko", "9123456789");
         Robolectric.buildActivity(NotificationActivity.class).setup();

@@ -35,10 +35,6 @@ public class CatalogueTest {
         TestSupport.signIn("1", "Aye Aye", "9876543210");
     }
 
-    private static String rowText(RecyclerView list, int row, int textId) {
-        return ((TextView) list.getChildAt(row).findViewById(textId)).getText().toString();
-    }
-
     @Test
     public void categoriesAreSortedSearchableAndOpenTheirShops() throws Exception {
         Intent intent = new Intent(TestSupport.context(), CATEGORIES.class).putExtra("locationAddress", "12 River Road")
@@ -78,8 +74,8 @@ public class CatalogueTest {
         ShopActivity screen = openShops("1");
         RecyclerView list = screen.findViewById(R.id.rvShop);
         TestSupport.waitFor("shops", () -> list.getChildCount() == 3);
-        assertEquals("Fresh Basket", rowText(list, 0, R.id.tv));
-        assertEquals("Corner Grocer", rowText(list, 2, R.id.tv));
+        assertEquals("Fresh Basket", TestSupport.text(list.getChildAt(0), R.id.tv));
+        assertEquals("Corner Grocer", TestSupport.text(list.getChildAt(2), R.id.tv));
         assertTrue(list.getChildAt(0).findViewById(R.id.iv) instanceof SimpleDraweeView);
 
         screen.findViewById(R.id.ibFilter).performClick();
@@ -91,12 +87,11 @@ public class CatalogueTest {
         Spinner townships = dialog.findViewById(R.id.spTownship);
         TestSupport.waitFor("townships of Downtown", () -> "Riverside".equals(townships.getSelectedItem()));
         areas.setSelection(1);
-        TestSupport.waitFor("townships of Hillside", () -> townships.getAdapter() != null
-                && "North Ridge".equals(townships.getAdapter().getItem(0)) && townships.getSelectedItem() != null);
+        TestSupport.waitFor("townships of Hillside", () -> "North Ridge".equals(townships.getSelectedItem()));
         dialog.findViewById(R.id.btSubmit).performClick();
         TestSupport.waitFor("shops in North Ridge", () -> !dialog.isShowing());
         TestSupport.waitFor("one shop", () -> list.getChildCount() == 1);
-        assertEquals("Corner Grocer", rowText(list, 0, R.id.tv));
+        assertEquals("Corner Grocer", TestSupport.text(list.getChildAt(0), R.id.tv));
     }
 
     @Test
@@ -116,8 +111,8 @@ public class CatalogueTest {
         Offer_zone screen = Robolectric.buildActivity(Offer_zone.class).setup().get();
         RecyclerView list = screen.findViewById(R.id.recyler_offer);
         TestSupport.waitFor("offers", () -> list.getChildCount() == 2);
-        assertEquals("Weekend fresh deals", rowText(list, 0, R.id.text_2));
-        assertEquals("Valid till 31 Dec 2026", rowText(list, 0, R.id.txt_validity));
+        assertEquals("Weekend fresh deals", TestSupport.text(list.getChildAt(0), R.id.text_2));
+        assertEquals("Valid till 31 Dec 2026", TestSupport.text(list.getChildAt(0), R.id.txt_validity));
         list.getChildAt(1).findViewById(R.id.rlMain).performClick();
         Intent shop = TestSupport.startedIntent(screen, ShopDetailsPage.class);
         assertEquals("4", shop.getStringExtra("shop_id"));
@@ -130,7 +125,7 @@ public class CatalogueTest {
         Popularshop screen = Robolectric.buildActivity(Popularshop.class, intent).setup().get();
         RecyclerView list = screen.findViewById(R.id.recycler_popular_shop);
         TestSupport.waitFor("popular shops", () -> list.getChildCount() == 5);
-        assertEquals("Thread House", rowText(list, 0, R.id.popularshop_name));
+        assertEquals("Thread House", TestSupport.text(list.getChildAt(0), R.id.popularshop_name));
         assertFalse(screen.findViewById(R.id.rlNoShops).getVisibility() == View.VISIBLE);
         list.getChildAt(0).findViewById(R.id.rlShopItem).performClick();
         Intent shop = TestSupport.startedIntent(screen, ShopDetailsPage.class);

@@ -184,9 +184,7 @@ public class HomeTest {
         assertEquals(Manifest.permission.ACCESS_FINE_LOCATION,
                 shadowOf(withoutPermission).getLastRequestedPermission().requestedPermissions[0]);
 
-        shadowOf(TestSupport.context().getApplicationContext() instanceof android.app.Application
-                ? (android.app.Application) TestSupport.context() : null)
-                .grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(TestSupport.context()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         NewHomeScreen home = openHome();
         home.findViewById(R.id.ly_categories).performClick();
         TestSupport.waitForToast("Choose your current location");

@@ -55,17 +55,13 @@ public class ShopDetailsTest {
         return Robolectric.buildActivity(ShopDetailsPage.class, shop).setup().get();
     }
 
-    private static String text(Activity page, int id) {
-        return ((TextView) page.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void pageShowsWhatTheShopListHandedIt() throws Exception {
         ShopDetailsPage page = openFirstShop();
-        assertEquals("Fresh Basket", text(page, R.id.tvShopName));
-        assertEquals("4 River Road", text(page, R.id.tvShopAddress));
-        assertEquals("9000000001", text(page, R.id.tvShopPhone));
-        assertEquals("Grocery", text(page, R.id.tvCategoryName));
+        assertEquals("Fresh Basket", TestSupport.text(page, R.id.tvShopName));
+        assertEquals("4 River Road", TestSupport.text(page, R.id.tvShopAddress));
+        assertEquals("9000000001", TestSupport.text(page, R.id.tvShopPhone));
+        assertEquals("Grocery", TestSupport.text(page, R.id.tvCategoryName));
         RecyclerView images = page.findViewById(R.id.rvShopImages);
         assertEquals(1, images.getAdapter().getItemCount());
         assertTrue(page.getSupportFragmentManager().findFragmentById(R.id.shopMap) instanceof MySupportMapFragment);
@@ -74,7 +70,7 @@ public class ShopDetailsTest {
         Intent offer = new Intent(TestSupport.context(), ShopDetailsPage.class).putExtra("shop_id", "4")
                 .putExtra("stringLatitude", "").putExtra("stringLongitude", "");
         ShopDetailsPage bare = Robolectric.buildActivity(ShopDetailsPage.class, offer).setup().get();
-        assertEquals("", text(bare, R.id.tvShopName));
+        assertEquals("", TestSupport.text(bare, R.id.tvShopName));
         assertEquals(1, ((RecyclerView) bare.findViewById(R.id.rvShopImages)).getAdapter().getItemCount());
     }
 

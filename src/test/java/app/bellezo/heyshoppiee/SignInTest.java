@@ -40,16 +40,12 @@ public class SignInTest {
         backend = TestSupport.backend();
     }
 
-    private static void type(android.app.Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
     /**
      * Mobile_varification -> user-login -> Enter_otp; returns the OTP screen as it was started.
      */
     private Enter_otp requestLoginOtp(String phone) throws Exception {
         Mobile_varification launcher = Robolectric.buildActivity(Mobile_varification.class).setup().get();
-        type(launcher, R.id.edittext, phone);
+        TestSupport.type(launcher, R.id.edittext, phone);
         launcher.findViewById(R.id.SEND_OTP).performClick();
         TestSupport.waitFor("Enter_otp", () -> shadowOf(launcher).peekNextStartedActivity() != null);
         Intent otpScreen = TestSupport.startedIntent(launcher, Enter_otp.class);
@@ -61,7 +57,7 @@ public class SignInTest {
     @Test
     public void seededUserSignsInWithTheOtpAndSeesHisPoints() throws Exception {
         Enter_otp otp = requestLoginOtp("9876543210");
-        type(otp, R.id.edittext_otp, backend.lastOtp());
+        TestSupport.type(otp, R.id.edittext_otp, backend.lastOtp());
         otp.findViewById(R.id.llConfirm).performClick();
 
         TestSupport.waitFor("home", () -> shadowOf(otp).peekNextStartedActivity() != null);
@@ -80,7 +76,7 @@ public class SignInTest {
     @Test
     public void unregisteredNumberIsSentToRegistration() throws Exception {
         Mobile_varification launcher = Robolectric.buildActivity(Mobile_varification.class).setup().get();
-        type(launcher, R.id.edittext, "9555512345");
+        TestSupport.type(launcher, R.id.edittext, "9555512345");
         launcher.findViewById(R.id.SEND_OTP).performClick();
         TestSupport.waitForToast("User Not Registered Register First");
         Intent register = TestSupport.startedIntent(launcher, RegisterActivity.class);
@@ -99,20 +95,21 @@ public class SignInTest {
         otp.findViewById(R.id.llConfirm).performClick();
         assertEquals("Enter your otp", waitedToast("Enter your otp"));
 
-        type(otp, R.id.edittext_otp, first.equals("0000") ? "1111" : "0000");
+        TestSupport.type(otp, R.id.edittext_otp, first.equals("0000") ? "1111" : "0000");
         otp.findViewById(R.id.llConfirm).performClick();
         TestSupport.waitForToast("Invalid OTP");
         assertNull(shadowOf(otp).getNextStartedActivity());
 
         View resend = otp.findViewById(R.id.llResend);
         resend.performClick();
+        // A new OTP is a new String, even should its digits repeat the first.
         TestSupport.waitFor("a new OTP", () -> backend.lastOtp() != first);
         assertFalse(resend.isEnabled());
         assertEquals(View.VISIBLE, otp.findViewById(R.id.TV_timer).getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
         assertTrue(resend.isEnabled());
 
-        type(otp, R.id.edittext_otp, backend.lastOtp());
+        TestSupport.type(otp, R.id.edittext_otp, backend.lastOtp());
         otp.findViewById(R.id.llConfirm).performClick();
         TestSupport.waitFor("home", () -> shadowOf(otp).peekNextStartedActivity() != null);
         TestSupport.startedIntent(otp, NewHomeScreen.class);
@@ -135,7 +132,7 @@ public class SignInTest {
 
         form.findViewById(R.id.ibSignUp).performClick();
         TestSupport.waitForToast("Name field is required");
-        type(form, R.id.etName, "Mya Mya");
+        TestSupport.type(form, R.id.etName, "Mya Mya");
         form.findViewById(R.id.ibSignUp).performClick();
         TestSupport.waitForToast("Township field is required");
 
@@ -158,7 +155,7 @@ public class SignInTest {
         assertEquals("1", otpScreen.getStringExtra("registration"));
 
         Enter_otp otp = Robolectric.buildActivity(Enter_otp.class, otpScreen).setup().get();
-        type(otp, R.id.edittext_otp, backend.lastOtp());
+        TestSupport.type(otp, R.id.edittext_otp, backend.lastOtp());
         otp.findViewById(R.id.llConfirm).performClick();
         TestSupport.waitFor("home", () -> shadowOf(otp).peekNextStartedActivity() != null);
         TestSupport.startedIntent(otp, NewHomeScreen.class);

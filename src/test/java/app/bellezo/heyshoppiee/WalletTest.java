@@ -39,10 +39,6 @@ public class WalletTest {
         TestSupport.signIn("1", "Aye Aye", "9876543210");
     }
 
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
     private static void swipeAcross(View view) {
         long down = SystemClock.uptimeMillis();
         float y = view.getHeight() / 2f;
@@ -59,10 +55,10 @@ public class WalletTest {
         NewWallet wallet = Robolectric.buildActivity(NewWallet.class).setup().get();
         RecyclerView cards = wallet.findViewById(R.id.recycler_coupn);
         TestSupport.waitFor("wallet", () -> cards.getChildCount() == 1);
-        assertEquals("₹120", text(wallet.getWindow().getDecorView(), R.id.textWalletBlnc));
-        assertEquals("₹20", text(wallet.getWindow().getDecorView(), R.id.textRcvdAmnt));
-        assertEquals("₹10", text(wallet.getWindow().getDecorView(), R.id.textTrnfrdAmnt));
-        assertEquals("₹0", text(wallet.getWindow().getDecorView(), R.id.textRewardWon));
+        assertEquals("₹120", TestSupport.text(wallet, R.id.textWalletBlnc));
+        assertEquals("₹20", TestSupport.text(wallet, R.id.textRcvdAmnt));
+        assertEquals("₹10", TestSupport.text(wallet, R.id.textTrnfrdAmnt));
+        assertEquals("₹0", TestSupport.text(wallet, R.id.textRewardWon));
 
         View cover = cards.getChildAt(0).findViewById(R.id.scratch_card);
         assertEquals(View.VISIBLE, cover.getVisibility());
@@ -74,7 +70,7 @@ public class WalletTest {
         NewWallet again = Robolectric.buildActivity(NewWallet.class).setup().get();
         TextView balance = again.findViewById(R.id.textWalletBlnc);
         TestSupport.waitFor("new balance", () -> "₹125".equals(balance.getText().toString()));
-        assertEquals("₹5", text(again.getWindow().getDecorView(), R.id.textRewardWon));
+        assertEquals("₹5", TestSupport.text(again, R.id.textRewardWon));
 
         int[] opensTransactions = {R.id.txt_trans, R.id.image_arrw, R.id.RL_trnsPage};
         for (int id : opensTransactions) {
@@ -88,12 +84,12 @@ public class WalletTest {
         Wallet wallet = Robolectric.buildActivity(Wallet.class).setup().get();
         RecyclerView list = wallet.findViewById(R.id.recycle_recent_transaction);
         TestSupport.waitFor("transactions", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
-        assertEquals("Aye Aye", text(wallet.getWindow().getDecorView(), R.id.name_customer));
-        assertEquals("₹120", text(wallet.getWindow().getDecorView(), R.id.balance_piont));
-        assertEquals("₹20", text(wallet.getWindow().getDecorView(), R.id.Ttlpoint_received));
-        assertEquals("₹10", text(wallet.getWindow().getDecorView(), R.id.Ttlpoint_spent));
-        assertEquals("RS 10 Transferred", text(TestSupport.row(list, 0), R.id.amount));
-        assertEquals("RS 20 Received", text(TestSupport.row(list, 1), R.id.amount));
+        assertEquals("Aye Aye", TestSupport.text(wallet, R.id.name_customer));
+        assertEquals("₹120", TestSupport.text(wallet, R.id.balance_piont));
+        assertEquals("₹20", TestSupport.text(wallet, R.id.Ttlpoint_received));
+        assertEquals("₹10", TestSupport.text(wallet, R.id.Ttlpoint_spent));
+        assertEquals("RS 10 Transferred", TestSupport.text(TestSupport.row(list, 0), R.id.amount));
+        assertEquals("RS 20 Received", TestSupport.text(TestSupport.row(list, 1), R.id.amount));
 
         TestSupport.signIn("2", "Ko Ko", "9123456789");
         Robolectric.buildActivity(Wallet.class).setup();
@@ -105,10 +101,10 @@ public class WalletTest {
         TransactionDetailsActivity screen = Robolectric.buildActivity(TransactionDetailsActivity.class).setup().get();
         RecyclerView list = screen.findViewById(R.id.recyler_trns);
         TestSupport.waitFor("transactions", () -> list.getChildCount() == 2);
-        assertEquals("-₹10", text(list.getChildAt(0), R.id.txt_2));
-        assertEquals("+₹20", text(list.getChildAt(1), R.id.txt_2));
-        assertEquals("Ko Ko", text(list.getChildAt(1), R.id.txt_1));
-        assertEquals("9123456789", text(list.getChildAt(1), R.id.txt_3));
+        assertEquals("-₹10", TestSupport.text(list.getChildAt(0), R.id.txt_2));
+        assertEquals("+₹20", TestSupport.text(list.getChildAt(1), R.id.txt_2));
+        assertEquals("Ko Ko", TestSupport.text(list.getChildAt(1), R.id.txt_1));
+        assertEquals("9123456789", TestSupport.text(list.getChildAt(1), R.id.txt_3));
     }
 
     @Test
@@ -117,20 +113,16 @@ public class WalletTest {
         RecyclerView list = screen.findViewById(R.id.recycler_statement);
         TestSupport.waitFor("statements", () -> list.getChildCount() == 1);
         View row = list.getChildAt(0);
-        assertEquals("Fresh Basket", text(row, R.id.statement_details));
-        assertEquals("30", text(row, R.id.amount));
-        assertEquals("100", text(row, R.id.closed_balance_amount));
-        assertEquals("TXN1000", text(row, R.id.Tv_trans));
-        assertFalse(text(row, R.id.date).isEmpty());
-        assertFalse(text(row, R.id.date).contains("12:00:00"));
+        assertEquals("Fresh Basket", TestSupport.text(row, R.id.statement_details));
+        assertEquals("30", TestSupport.text(row, R.id.amount));
+        assertEquals("100", TestSupport.text(row, R.id.closed_balance_amount));
+        assertEquals("TXN1000", TestSupport.text(row, R.id.Tv_trans));
+        assertFalse(TestSupport.text(row, R.id.date).isEmpty());
+        assertFalse(TestSupport.text(row, R.id.date).contains("12:00:00"));
 
         TestSupport.signIn("2", "Ko Ko", "9123456789");
         Robolectric.buildActivity(Statement.class).setup();
         TestSupport.waitForToast("No Statements");
-    }
-
-    private static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
     }
 
     private static Transferpoint openTransfer() throws Exception {
@@ -143,18 +135,18 @@ public class WalletTest {
     @Test
     public void transferChecksPhoneAndPointsBeforeAskingForTheOtp() throws Exception {
         Transferpoint screen = openTransfer();
-        type(screen, R.id.etMobile, "91234");
+        TestSupport.type(screen, R.id.etMobile, "91234");
         screen.findViewById(R.id.btnSubmit).performClick();
         TestSupport.waitForToast("Phone Number Is Required");
-        type(screen, R.id.etMobile, "9123456789");
+        TestSupport.type(screen, R.id.etMobile, "9123456789");
         screen.findViewById(R.id.btnSubmit).performClick();
         TestSupport.waitForToast("Enter point");
-        type(screen, R.id.etPoint, "120");
+        TestSupport.type(screen, R.id.etPoint, "120");
         screen.findViewById(R.id.btnSubmit).performClick();
         TestSupport.waitForToast("You don't have enough points");
         assertNull(shadowOf(screen).getNextStartedActivity());
 
-        type(screen, R.id.etPoint, "30");
+        TestSupport.type(screen, R.id.etPoint, "30");
         screen.findViewById(R.id.btnSubmit).performClick();
         TestSupport.waitFor("OTP screen", () -> shadowOf(screen).peekNextStartedActivity() != null);
         Intent confirm = TestSupport.startedIntent(screen, Point_verify_otpActivity.class);
@@ -165,8 +157,8 @@ public class WalletTest {
     @Test
     public void rightOtpMovesThePointsToTheReceiver() throws Exception {
         Transferpoint screen = openTransfer();
-        type(screen, R.id.etMobile, "9123456789");
-        type(screen, R.id.etPoint, "30");
+        TestSupport.type(screen, R.id.etMobile, "9123456789");
+        TestSupport.type(screen, R.id.etPoint, "30");
         screen.findViewById(R.id.btnSubmit).performClick();
         TestSupport.waitFor("OTP screen", () -> shadowOf(screen).peekNextStartedActivity() != null);
         Intent intent = TestSupport.startedIntent(screen, Point_verify_otpActivity.class);
@@ -175,12 +167,12 @@ public class WalletTest {
         confirm.findViewById(R.id.btnTransfer).performClick();
         TestSupport.waitForToast("Enter your otp");
         String otp = backend.lastOtp();
-        type(confirm, R.id.etOtp, otp.equals("0000") ? "1111" : "0000");
+        TestSupport.type(confirm, R.id.etOtp, otp.equals("0000") ? "1111" : "0000");
         confirm.findViewById(R.id.btnTransfer).performClick();
         TestSupport.waitForToast("Invalid OTP");
         assertEquals("120", backend.wallet("9876543210"));
 
-        type(confirm, R.id.etOtp, otp);
+        TestSupport.type(confirm, R.id.etOtp, otp);
         confirm.findViewById(R.id.btnTransfer).performClick();
         TestSupport.waitForToast("30 points sent to Ko Ko");
         Intent home = TestSupport.startedIntent(confirm, NewHomeScreen.class);
@@ -192,6 +184,6 @@ public class WalletTest {
         TransactionDetailsActivity sent = Robolectric.buildActivity(TransactionDetailsActivity.class).setup().get();
         RecyclerView list = sent.findViewById(R.id.recyler_trns);
         TestSupport.waitFor("new transaction", () -> list.getChildCount() == 3);
-        assertEquals("-₹30", text(list.getChildAt(0), R.id.txt_2));
+        assertEquals("-₹30", TestSupport.text(list.getChildAt(0), R.id.txt_2));
     }
 }
