@@ -94,10 +94,8 @@ public class HomeTest {
     @Test
     public void updateIsOfferedOnlyForANewerVersion() throws Exception {
         NewHomeScreen current = openHome();
-        TextView points = current.findViewById(R.id.txt_mypoints);
-        TestSupport.waitFor("profile", () -> "120.0".equals(points.getText().toString()));
-        Thread.sleep(300);
-        TestSupport.idle();
+        // The update check's loader stays until check-version answers.
+        TestSupport.waitFor("version answer", () -> current.findViewById(R.id.loader) == null);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
         backend.setLatestVersion(2);

@@ -145,13 +145,6 @@ public class WalletTest {
         screen.findViewById(R.id.btnSubmit).performClick();
         TestSupport.waitForToast("You don't have enough points");
         assertNull(shadowOf(screen).getNextStartedActivity());
-
-        TestSupport.type(screen, R.id.etPoint, "30");
-        screen.findViewById(R.id.btnSubmit).performClick();
-        TestSupport.waitFor("OTP screen", () -> shadowOf(screen).peekNextStartedActivity() != null);
-        Intent confirm = TestSupport.startedIntent(screen, Point_verify_otpActivity.class);
-        assertEquals("9123456789", confirm.getStringExtra("Mobile_NO"));
-        assertEquals("30", confirm.getStringExtra("Points"));
     }
 
     @Test
@@ -162,6 +155,8 @@ public class WalletTest {
         screen.findViewById(R.id.btnSubmit).performClick();
         TestSupport.waitFor("OTP screen", () -> shadowOf(screen).peekNextStartedActivity() != null);
         Intent intent = TestSupport.startedIntent(screen, Point_verify_otpActivity.class);
+        assertEquals("9123456789", intent.getStringExtra("Mobile_NO"));
+        assertEquals("30", intent.getStringExtra("Points"));
         Point_verify_otpActivity confirm = Robolectric.buildActivity(Point_verify_otpActivity.class, intent).setup().get();
 
         confirm.findViewById(R.id.btnTransfer).performClick();
