@@ -423,7 +423,7 @@ public class Backend {
         notification.user_point = points;
         notification.date = date;
         history(receiver).notifications.add(0, notification);
-        // Every transfer earns the sender a scratch card worth a tenth of it, at least one point.
+        // Every transfer earns the sender a scratch card: a tenth of it, at least one point.
         Card card = new Card();
         card.id = String.valueOf(++nextId);
         card.user_id = sender.id;

@@ -143,8 +143,8 @@ public class CATEGORIES extends BaseLoaderActivity {
 
             @Override
             public boolean onQueryTextChange(String newText) {
-                // onQueryTextChange never filters and returns false, so only a submitted query changes
-                // the grid.
+                // Typing never filters and returns false, so only a submitted query changes the
+                // grid.
                 return false;
             }
         });
