@@ -389,7 +389,7 @@ public class MainActivity extends BaseLoaderActivity
             // Categories open only once a fix exists and the geocoder has returned a result. The
             // label must also have changed from its "Use my current Location" placeholder.
             // Otherwise the user is asked to choose a location.
-            if (latitude != null && longitude != null && addresses != null && !addressText.getText().toString().equalsIgnoreCase("Use my current Location")) {
+            if (latitude != null && longitude != null && addresses != null && !addresses.isEmpty() && !addressText.getText().toString().equalsIgnoreCase("Use my current Location")) {
                 if (AppUtils.isNetworkAvailable(getApplicationContext())) {
                     String locationAddress = addresses.get(0).getAddressLine(0);
                     String stringLatitude = String.valueOf(latitude);

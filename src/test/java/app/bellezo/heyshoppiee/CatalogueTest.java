@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -97,7 +98,8 @@ public class CatalogueTest {
     @Test
     public void noShopsInTheChosenAreaShowsThePanel() throws Exception {
         ShopActivity screen = openShops("3");
-        screen.findViewById(R.id.ibFilter).performClick();
+        // A finger's tap on the "Filter" label lands on the button under it.
+        TestSupport.tap(((ViewGroup) screen.findViewById(R.id.flFilter)).getChildAt(1));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         Spinner townships = dialog.findViewById(R.id.spTownship);
         TestSupport.waitFor("townships of Downtown", () -> townships.getSelectedItem() != null);

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.location.Address;
 import android.location.Location;
 import android.view.Menu;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -63,6 +64,14 @@ public class HomeTest {
         return shadowOf(dot.getDrawable()).getCreatedFromResId();
     }
 
+    private static void assertOver(View dots, View pager) {
+        int[] at = new int[2];
+        int[] pagerAt = new int[2];
+        dots.getLocationInWindow(at);
+        pager.getLocationInWindow(pagerAt);
+        assertTrue(dots.getHeight() > 0 && at[1] >= pagerAt[1] && at[1] + dots.getHeight() <= pagerAt[1] + pager.getHeight());
+    }
+
     private static void select(Activity home, int itemId) {
         Menu menu = ((NavigationView) home.findViewById(R.id.nav_view)).getMenu();
         menu.performIdentifierAction(itemId, 0);
@@ -83,6 +92,8 @@ public class HomeTest {
         assertEquals(R.drawable.selected_indicator, drawableOf((ImageView) topDots.getChildAt(0)));
         assertEquals(R.drawable.unselected_indicator, drawableOf((ImageView) topDots.getChildAt(1)));
         assertEquals(R.drawable.selected_indicator, drawableOf((ImageView) bottomDots.getChildAt(0)));
+        assertOver(topDots, home.findViewById(R.id.viewpager));
+        assertOver(bottomDots, home.findViewById(R.id.viewpager1));
 
         // The auto-scroll timers page on, and the dots follow the page.
         ViewPager top = home.findViewById(R.id.viewpager);
@@ -215,6 +226,7 @@ public class HomeTest {
         TestSupport.waitFor("points and banners", () -> "120.0".equals(points.getText().toString())
                 && dots.getChildCount() == 3);
         assertEquals(R.drawable.selected_indicator, drawableOf((ImageView) dots.getChildAt(0)));
+        assertOver(dots, home.findViewById(R.id.viewpager));
         assertEquals("Aye Aye", ((TextView) home.findViewById(R.id.tvNavName)).getText().toString());
         int[] tiles = {R.id.offerzone, R.id.llPopularShop, R.id.transferpoint, R.id.wallet, R.id.notification,
                 R.id.profile, R.id.statement, R.id.llFeedback};
@@ -224,5 +236,15 @@ public class HomeTest {
             home.findViewById(tiles[i]).performClick();
             TestSupport.startedIntent(home, screens[i]);
         }
+
+        shadowOf(TestSupport.context()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location fix = new Location("fused");
+        HostGeocoder.answer.clear();
+        HostGeocoder.answer.add(new Address(Locale.US));
+        home.onLocationChanged(fix);
+        HostGeocoder.answer.clear();
+        home.onLocationChanged(fix);
+        home.findViewById(R.id.catagory).performClick();
+        TestSupport.waitForToast("Choose your current location");
     }
 }

@@ -120,9 +120,11 @@ public class SignInTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    private static void choose(int position) {
-        ListPopupWindow popup = ShadowListPopupWindow.getLatestListPopupWindow();
-        popup.performItemClick(position);
+    private static void pick(TextView field, int position) throws InterruptedException {
+        ListPopupWindow before = ShadowListPopupWindow.getLatestListPopupWindow();
+        field.performClick();
+        TestSupport.waitFor("popup of " + field.getText(), () -> ShadowListPopupWindow.getLatestListPopupWindow() != before);
+        ShadowListPopupWindow.getLatestListPopupWindow().performItemClick(position);
     }
 
     @Test
@@ -133,20 +135,19 @@ public class SignInTest {
         form.findViewById(R.id.ibSignUp).performClick();
         TestSupport.waitForToast("Name field is required");
         TestSupport.type(form, R.id.etName, "Mya Mya");
-        form.findViewById(R.id.ibSignUp).performClick();
-        TestSupport.waitForToast("Township field is required");
 
         TextView area = form.findViewById(R.id.TV_area);
-        area.performClick();
-        TestSupport.waitFor("area popup", () -> ShadowListPopupWindow.getLatestListPopupWindow() != null
-                && ShadowListPopupWindow.getLatestListPopupWindow().isShowing());
-        choose(1);
-        assertEquals("Hillside", area.getText().toString());
         TextView township = form.findViewById(R.id.TV_township);
-        ListPopupWindow areaPopup = ShadowListPopupWindow.getLatestListPopupWindow();
-        township.performClick();
-        TestSupport.waitFor("township popup", () -> ShadowListPopupWindow.getLatestListPopupWindow() != areaPopup);
-        choose(0);
+        pick(area, 0);
+        pick(township, 0);
+        assertEquals("Riverside", township.getText().toString());
+        // Another area drops the township of the one left.
+        pick(area, 1);
+        assertEquals("Hillside", area.getText().toString());
+        assertEquals("TOWNSHIP", township.getText().toString());
+        form.findViewById(R.id.ibSignUp).performClick();
+        TestSupport.waitForToast("Township field is required");
+        pick(township, 0);
         assertEquals("North Ridge", township.getText().toString());
 
         form.findViewById(R.id.ibSignUp).performClick();

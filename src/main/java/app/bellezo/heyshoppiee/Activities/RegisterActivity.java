@@ -105,8 +105,8 @@ public class RegisterActivity extends BaseLoaderActivity {
         getApplicationContext();
 
         // Picking an area reloads the area list, resets the township label to "TOWNSHIP" and
-        // clears areaId. The township list stays unavailable until an area is chosen again from
-        // the popup.
+        // clears areaId and townshipId. The township list stays unavailable until an area is
+        // chosen again from the popup.
         areaView.setOnClickListener(view -> {
             Load_retrofit_area(view);
             String title = "TOWNSHIP";
@@ -114,6 +114,7 @@ public class RegisterActivity extends BaseLoaderActivity {
             if (!townshipView.equals(title)) {
                 townshipView.setText(title);
                 areaId = null;
+                townshipId = null;
             }
 
         });
