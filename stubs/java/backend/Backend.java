@@ -1,6 +1,7 @@
 package backend;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 
 import java.io.InputStreamReader;
 import java.io.Reader;
@@ -12,9 +13,11 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * The backend stand-in's state and rules (see BackendServer). State lives in memory, seeded from
@@ -146,6 +149,12 @@ public class Backend {
     private final List<DeliveryOrder> orders = new ArrayList<>();
     private final SecureRandom random = new SecureRandom();
     private String lastOtp;
+    /**
+     * Paths that fail with HTTP 500, and fields that a path's answer leaves out, as a failing or
+     * older server would; both are set by the tests.
+     */
+    private final Set<String> failing = new HashSet<>();
+    private final Map<String, String> omitted = new HashMap<>();
     private int nextId = 1000;
 
     private Backend(Seed seed) {
@@ -183,7 +192,45 @@ public class Backend {
         return userByPhone(phone).wallet;
     }
 
+    public synchronized void fail(String path) {
+        failing.add(path);
+    }
+
+    /**
+     * Leaves that field out of the path's answer, wherever it stands in the data.
+     */
+    public synchronized void omit(String path, String field) {
+        omitted.put(path, field);
+    }
+
     Reply handle(String path, Map<String, Object> form) {
+        if (failing.contains(path)) {
+            Reply failure = Reply.error("Server error");
+            failure.status = 500;
+            return failure;
+        }
+        Reply reply = answer(path, form);
+        if (omitted.containsKey(path)) {
+            reply.data = without(new Gson().toJsonTree(reply.data), omitted.get(path));
+        }
+        return reply;
+    }
+
+    private static JsonElement without(JsonElement element, String field) {
+        if (element.isJsonObject()) {
+            element.getAsJsonObject().remove(field);
+            for (Map.Entry<String, JsonElement> entry : element.getAsJsonObject().entrySet()) {
+                without(entry.getValue(), field);
+            }
+        } else if (element.isJsonArray()) {
+            for (JsonElement item : element.getAsJsonArray()) {
+                without(item, field);
+            }
+        }
+        return element;
+    }
+
+    private Reply answer(String path, Map<String, Object> form) {
         Map<String, String> f = new HashMap<>();
         for (Map.Entry<String, Object> e : form.entrySet()) {
             if (e.getValue() instanceof String) {

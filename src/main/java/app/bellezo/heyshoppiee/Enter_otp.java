@@ -37,13 +37,16 @@ public class Enter_otp extends BaseLoaderActivity {
     AppUtils apiClient = new AppUtils();
     String phone, registration, userId, profile;
 
+    CountDownTimer resendTimer;
+
     /**
      * Runs 30 000 ms with a tick every 1 000 ms. The whole seconds left are found by integer
      * division, so 12 500 ms shows 12. The resend button stays disabled on every tick and is
-     * re-enabled only in onFinish. Each call starts a separate timer.
+     * re-enabled only in onFinish. Each call starts a separate timer; the last one is cancelled
+     * when the screen is destroyed.
      */
     private void startResendTimer() {
-        new CountDownTimer(30000, 1000) {
+        resendTimer = new CountDownTimer(30000, 1000) {
             public void onTick(long millisUntilFinished) {
                 resendButton.setEnabled(false);
                 timerText.setVisibility(View.VISIBLE);
@@ -58,8 +61,8 @@ public class Enter_otp extends BaseLoaderActivity {
     }
 
     /**
-     * The response body is never read; a result only hides the loader. A failure toasts the
-     * throwable's message.
+     * A result hides the loader and toasts the server's message when its error flag is set. A
+     * failure toasts the throwable's message.
      */
     private void resendOtp(String phone) {
         Observer<ApiResponse> resendObserver = new Observer<ApiResponse>() {
@@ -78,6 +81,8 @@ public class Enter_otp extends BaseLoaderActivity {
             public void onNext(ApiResponse apiResponse) {
                 if (coordinatorLayout != null)
                     hideLoader(coordinatorLayout.getId());
+                if (apiResponse.getError())
+                    apiClient.showToast(getApplicationContext(), apiResponse.getMessage());
             }
 
             @Override
@@ -245,6 +250,14 @@ public class Enter_otp extends BaseLoaderActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (resendTimer != null) {
+            resendTimer.cancel();
+        }
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_enter_otp);
@@ -304,7 +317,7 @@ public class Enter_otp extends BaseLoaderActivity {
                         // over plain login. Only plain login checks that phone is non-null.
                         if (registration != null && registration.equalsIgnoreCase("1")) {
                             Log.i("Shopee", "Entered=REgOtp");
-                            verifyRegistrationOtp(phone, otpEditText.getText().toString());
+                            verifyRegistrationOtp(phone, otpEditText.getText().toString().trim());
                         } else if (profile != null && profile.equalsIgnoreCase("2")) {
                             Log.i("Shopee", "Entered=verifyEditProfileOtp");
                             verifyEditProfileOtp(userId, phone, otpEditText.getText().toString().trim());

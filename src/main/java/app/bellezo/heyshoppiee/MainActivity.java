@@ -133,7 +133,7 @@ public class MainActivity extends BaseLoaderActivity
             // chooser.
             if (!referralCode.equalsIgnoreCase("")){
                 String body = "Your ReferralCode : " + referralCode;
-               String appLink = "\nLet me recommend you this application\n" + "https://play.google.com/store/apps/details?id=app.bellezo.heyshoppiee&hl=en" + BuildConfig.APPLICATION_ID
+               String appLink = "\nLet me recommend you this application\n" + "https://play.google.com/store/apps/details?id=" + BuildConfig.APPLICATION_ID + "&hl=en"
                        +"\nJoin me on HeyShoppie"
                        +", a secure app for point transfers. Enter my ReferralCode to earn points on First Installation!";
                 Intent sharingIntent = new Intent(Intent.ACTION_SEND);
@@ -160,6 +160,9 @@ public class MainActivity extends BaseLoaderActivity
             public void onNext(ApiResponse<BannerResponse> response) {
                 if (!response.getError()) {
                     shops = response.getData().getBanners();
+                    if (shops == null) {
+                        shops = new ArrayList<>();
+                    }
                     bannerAdapter = new FirstBannerAdapter(getApplicationContext(),shops);
                     viewPager.setAdapter(bannerAdapter);
                     createIndicators();
@@ -691,6 +694,11 @@ public class MainActivity extends BaseLoaderActivity
                 builder.addConnectionCallbacks(this);
                 builder.addOnConnectionFailedListener(this);
                 builder.addApi(LocationServices.API);
+                // A connected client is let go before the new one takes its place.
+                if (apiClient != null && apiClient.isConnected()) {
+                    LocationServices.FusedLocationApi.removeLocationUpdates(apiClient, this);
+                    apiClient.disconnect();
+                }
                 apiClient = builder.build();
                 LocationRequest locationRequest = LocationRequest.create();
                 locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
@@ -816,7 +824,7 @@ public class MainActivity extends BaseLoaderActivity
         requestLocation();
         loadAppVersion();
         // Built whatever requestLocation did. This means onResume has a client to connect once
-        // fine location permission is present, even on the launch that only asked for permission.
+        // location permission is present, even on the launch that only asked for permission.
         GoogleApiClient.Builder builder = new GoogleApiClient.Builder(this);
         builder.addConnectionCallbacks(this);
         builder.addOnConnectionFailedListener(this);
@@ -897,9 +905,11 @@ public class MainActivity extends BaseLoaderActivity
         locationLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Requests a fresh fix, but the new address arrives later through the callbacks.
-                // The label updated right after shows the last geocoded address.
+                // Requests a fresh fix by connecting the client, but the new address arrives later
+                // through the callbacks. The label updated right after shows the last geocoded
+                // address.
                 requestLocation();
+                apiClient.connect();
                 updateAddressText();
             }
         });
@@ -935,9 +945,9 @@ public class MainActivity extends BaseLoaderActivity
     protected void onPause() {
         super.onPause();
         Log.v(MainActivity.class.getSimpleName(), "onPause()");
-        // Updates are removed only when fine location is granted and a client exists, mirroring
-        // the condition under which onResume connects it.
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED && apiClient != null) {
+        // Updates are removed only when fine or coarse location is granted and a client exists,
+        // mirroring the condition under which onResume connects it.
+        if ((ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) && apiClient != null) {
             if (apiClient.isConnected()) {
                 LocationServices.FusedLocationApi.removeLocationUpdates(apiClient, this);
                 apiClient.disconnect();
@@ -966,8 +976,17 @@ public class MainActivity extends BaseLoaderActivity
     protected void onResume() {
         super.onResume();
         // Runs on every return to the screen, matching the teardown in onPause.
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED && apiClient != null) {
+        if ((ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) && apiClient != null) {
             apiClient.connect();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The slideshow's timer thread ends with the screen.
+        if (slideTimer != null) {
+            slideTimer.cancel();
         }
     }
 

@@ -248,8 +248,8 @@ public class NewHomeScreen extends BaseLoaderActivity implements
                 sharingIntent.setType("text/plain");
                 sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "MarketPal");
                 String shareBody = "\nLet me recommend you this application\n" +
-                        "https://play.google.com/store/apps/details?id=com.example.marketpal&hl=en" +
-                        "com.example.marketpal" +
+                        "https://play.google.com/store/apps/details?id=" +
+                        "com.example.marketpal" + "&hl=en" +
                         "\nJoin me on MarketPal, a secure app for point transfers. " +
                         "Enter my ReferralCode to earn points on First Installation!\n\n"
                         + shareString;
@@ -277,6 +277,9 @@ public class NewHomeScreen extends BaseLoaderActivity implements
 
                 if (!n.getError()) {
                     bannerItems = n.getData().getBanners();
+                    if (bannerItems == null) {
+                        bannerItems = new ArrayList<>();
+                    }
 
                     Log.i("MarketPal", "bannerItems=" + bannerItems);
                     topBannerAdapter = new FirstBannerAdapter(getApplicationContext(), bannerItems);
@@ -317,6 +320,9 @@ public class NewHomeScreen extends BaseLoaderActivity implements
 
                 if (!n.getError()) {
                     bannerList = n.getData().getBanners();
+                    if (bannerList == null) {
+                        bannerList = new ArrayList<>();
+                    }
 
                     Log.i("MarketPal", "bannerList1=" + bannerList);
                     bottomBannerAdapter = new SecondBannerAdapter(getApplicationContext(), bannerList);
@@ -370,6 +376,11 @@ public class NewHomeScreen extends BaseLoaderActivity implements
                 builder.addOnConnectionFailedListener(this);
                 builder.addApi(LocationServices.API);
 
+                // A connected client is let go before the new one takes its place.
+                if (apiClient != null && apiClient.isConnected()) {
+                    LocationServices.FusedLocationApi.removeLocationUpdates(apiClient, this);
+                    apiClient.disconnect();
+                }
                 // Set the priority and the intervals
                 apiClient = builder.build();
                 LocationRequest r = LocationRequest.create();
@@ -703,9 +714,11 @@ public class NewHomeScreen extends BaseLoaderActivity implements
         secondLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Tapping the address area repeats the permission and location setup. It then
-                // redraws the label from the addresses last geocoded.
+                // Tapping the address area repeats the permission and location setup and connects
+                // the client for a fresh fix. It then redraws the label from the addresses last
+                // geocoded.
                 setupLocation();
+                apiClient.connect();
                 updateAddressText();
             }
         });
@@ -839,9 +852,10 @@ public class NewHomeScreen extends BaseLoaderActivity implements
 
         super.onResume();
 
-        // Check if permission is granted
+        // Check if fine or coarse permission is granted
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) ==
-                PackageManager.PERMISSION_GRANTED) {
+                PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this,
+                Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 
             // Restart the location updates
             if (apiClient != null) {
@@ -861,7 +875,8 @@ public class NewHomeScreen extends BaseLoaderActivity implements
         Log.v(NewHomeScreen.class.getSimpleName(), "onPause()");
         // Check if the permission is granted
 
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) ==  PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) ==  PackageManager.PERMISSION_GRANTED
+                || ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 
             // If it is granted and the apiClient in not null and connected stop updates to save
             // Battery
@@ -874,6 +889,18 @@ public class NewHomeScreen extends BaseLoaderActivity implements
             }
 
 
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Both auto-scroll timer threads end with the screen.
+        if (topScrollTimer != null) {
+            topScrollTimer.cancel();
+        }
+        if (bottomScrollTimer != null) {
+            bottomScrollTimer.cancel();
         }
     }
 

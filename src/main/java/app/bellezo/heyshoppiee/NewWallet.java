@@ -44,6 +44,7 @@ public class NewWallet extends BaseLoaderActivity {
     GridLayoutManager gridManager;
     CoordinatorLayout coordinatorLayout;
     ScratchRewardAdapter adapter;
+    Disposable request;
     private List<WalletResponse.TransactionDetail> items = new ArrayList<>();
     private List<WalletResponse.CardItem> rewards = new ArrayList<>();
 
@@ -117,7 +118,7 @@ public class NewWallet extends BaseLoaderActivity {
         });
 
         session = new UserSessionManager(getApplicationContext());
-        String userId = session.getUser().getId();
+        userId = session.getUser().getId();
         // The wallet is requested only for a non-null, non-empty session user id. Otherwise the
         // screen keeps its layout defaults and shows no message.
         if (userId != null && !userId.equalsIgnoreCase("")) {
@@ -152,11 +153,16 @@ public class NewWallet extends BaseLoaderActivity {
 
                 if (!walletResponse.getError()) {
                     items = walletResponse.getData().getTransactions();
-                    if (items.size() == 0) {
+                    if (items == null || items.size() == 0) {
 
                     }
                 }
 
+                // An error answer shows its message and leaves the totals as they were.
+                if (walletResponse.getError()) {
+                    utils.showToast(getApplicationContext(), walletResponse.getMessage());
+                    return;
+                }
                 // Each total falls back to the noPoint string when its field is null, so the text
                 // never reads "null". A reward of 50 shows as the rupeesSymbol string followed by
                 // 50.
@@ -186,8 +192,9 @@ public class NewWallet extends BaseLoaderActivity {
 
             @Override
             public void onError(Throwable e) {
-                // an error happen
-
+                utils.showToast(getApplicationContext(), e.getMessage());
+                if (coordinatorLayout != null)
+                    hideLoader(coordinatorLayout.getId());
             }
 
             @Override
@@ -199,6 +206,7 @@ public class NewWallet extends BaseLoaderActivity {
             @Override
             public void onSubscribe(Disposable disposable) {
                 // stream is about to emit.
+                request = disposable;
                 if (coordinatorLayout != null)
                     showLoader(coordinatorLayout.getId());
 
@@ -210,6 +218,13 @@ public class NewWallet extends BaseLoaderActivity {
         // can update views directly.
         AppUtils.getApiService().getTransactionDetails("ZytFV0NMRWcwTTNkTk42OUwrdTEzdz09", userId).subscribeOn
                 (Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (request != null)
+            request.dispose();
     }
 
     /**

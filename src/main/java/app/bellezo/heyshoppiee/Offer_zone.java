@@ -38,6 +38,7 @@ public class Offer_zone extends BaseLoaderActivity {
 
     List<OfferZoneResponse.OfferZone> offers = new ArrayList<>();
     AppUtils utils = new AppUtils();
+    Disposable request;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -109,6 +110,7 @@ public class Offer_zone extends BaseLoaderActivity {
             @Override
             public void onSubscribe(Disposable disposable) {
                 // stream is about to emit.
+                request = disposable;
                 if (coordinatorLayout != null)
                     showLoader(coordinatorLayout.getId());
 
@@ -118,6 +120,14 @@ public class Offer_zone extends BaseLoaderActivity {
 
         AppUtils.getApiService().getOfferZones("ZytFV0NMRWcwTTNkTk42OUwrdTEzdz09").subscribeOn
                 (Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (request != null) {
+            request.dispose();
+        }
     }
 
     private void bindAdapter() {

@@ -179,8 +179,7 @@ public class Profile extends BaseLoaderActivity {
 
             @Override
             public void onError(Throwable e) {
-                // an error happen
-
+                Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -243,8 +242,7 @@ public class Profile extends BaseLoaderActivity {
 
             @Override
             public void onError(Throwable e) {
-                // an error happen
-
+                Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
             }
 
             @Override

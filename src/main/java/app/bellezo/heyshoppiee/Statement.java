@@ -32,6 +32,7 @@ public class Statement extends BaseLoaderActivity {
     UserSessionManager session;
     AppUtils apiClient = new AppUtils();
     CoordinatorLayout coordinatorLayout;
+    Disposable request;
 
 
     private void loadStatements(String userId){
@@ -43,6 +44,7 @@ public class Statement extends BaseLoaderActivity {
 
             @Override
             public void onSubscribe(Disposable disposable) {
+                request = disposable;
                 if (coordinatorLayout != null) {
                     showLoader(coordinatorLayout.getId());
                 }
@@ -74,6 +76,14 @@ public class Statement extends BaseLoaderActivity {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (request != null) {
+            request.dispose();
+        }
     }
 
     @Override

@@ -155,7 +155,7 @@ public class Transferpoint extends BaseLoaderActivity {
                             try {
                                 int point = Integer.parseInt(pointInput.getText().toString());
                                 if (availablePoints != null) {
-                                    if (point < availablePoints) {
+                                    if (point <= availablePoints) {
                                         if (userId != null && !userId.equalsIgnoreCase("")) {
                                             transferPoints(userId, phone, String.valueOf(point));
                                         }

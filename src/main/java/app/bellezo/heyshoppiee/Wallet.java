@@ -59,7 +59,7 @@ public class Wallet extends BaseLoaderActivity {
                 }
                 if(!response.getError()){
                     transactions = response.getData().getTransactions();
-                    if (transactions.size() == 0){
+                    if (transactions == null || transactions.size() == 0){
                         apiClient.showToast(getApplicationContext(), "No Recent Transactions");
                     }
                     showTransactions();

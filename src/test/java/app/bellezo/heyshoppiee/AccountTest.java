@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,17 +23,21 @@ import app.bellezo.heyshoppiee.Activities.MapsActivity;
 import app.bellezo.heyshoppiee.Activities.NotificationActivity;
 import app.bellezo.heyshoppiee.Utilities.MyFirebaseMessagingService;
 import app.bellezo.heyshoppiee.Utilities.UserSessionManager;
+import app.bellezo.heyshoppiee.adapters.NotificationAdapter;
+import app.bellezo.heyshoppiee.models.NotificationResponse;
 
 import backend.Backend;
 
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -114,6 +119,12 @@ public class AccountTest {
         screen.findViewById(R.id.btnSend).performClick();
         TestSupport.waitForToast("Thank you for your feedback");
         assertEquals("", field(screen, R.id.etFeedback).getText().toString());
+
+        backend.fail("feedback");
+        field(screen, R.id.etFeedback).setText("And in Riverside");
+        screen.findViewById(R.id.btnSend).performClick();
+        TestSupport.waitForToast("HTTP 500 Internal Server Error");
+        assertEquals("And in Riverside", field(screen, R.id.etFeedback).getText().toString());
     }
 
     @Test
@@ -130,6 +141,31 @@ public class AccountTest {
         TestSupport.signIn("2", "Ko Ko", "9123456789");
         Robolectric.buildActivity(NotificationActivity.class).setup();
         TestSupport.waitForToast("No Recent Transactions");
+    }
+
+    @Test
+    public void notificationsTakeAFailedOrPartialAnswer() throws Exception {
+        backend.omit("notification", "notification");
+        Robolectric.buildActivity(NotificationActivity.class).setup();
+        TestSupport.waitForToast("No Recent Transactions");
+
+        backend.fail("notification");
+        ShadowToast.reset();
+        NotificationActivity failed = Robolectric.buildActivity(NotificationActivity.class).setup().get();
+        TestSupport.waitForToast("HTTP 500 Internal Server Error");
+        assertNull(failed.findViewById(R.id.loader));
+
+        // A row reused for a notification without date, id, shop or point shows none of the last.
+        List<NotificationResponse.Notification> items = new Gson().fromJson("{\"notification\":[{\"name\":\"Fresh Basket\","
+                + "\"transcation_id\":\"TXN1000\",\"user_point\":\"30\",\"date\":\"2026-12-01 10:00:00\"},"
+                + "{\"name\":\"\",\"user_point\":\"\"}]}", NotificationResponse.class).getNotifications();
+        NotificationAdapter adapter = new NotificationAdapter(items, TestSupport.context());
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(TestSupport.context()), 0);
+        adapter.onBindViewHolder(row, 0);
+        adapter.onBindViewHolder(row, 1);
+        assertEquals("", TestSupport.text(row.itemView, R.id.Tv_trans));
+        assertEquals("", TestSupport.text(row.itemView, R.id.Tv_date));
+        assertEquals("", TestSupport.text(row.itemView, R.id.Tv_notificationn));
     }
 
     @Test

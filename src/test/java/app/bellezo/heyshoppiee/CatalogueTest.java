@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -17,8 +18,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.bellezo.heyshoppiee.Activities.Popularshop;
 import app.bellezo.heyshoppiee.Activities.ShopActivity;
+import app.bellezo.heyshoppiee.adapters.OfferZoneAdapter;
+import app.bellezo.heyshoppiee.models.OfferZoneResponse;
+
+import backend.Backend;
 
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,12 +33,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.List;
+
 @RunWith(RobolectricTestRunner.class)
 public class CatalogueTest {
 
+    private Backend backend;
+
     @Before
     public void signIn() throws Exception {
-        TestSupport.backend();
+        backend = TestSupport.backend();
         TestSupport.signIn("1", "Aye Aye", "9876543210");
     }
 
@@ -96,6 +106,21 @@ public class CatalogueTest {
     }
 
     @Test
+    public void anotherAreaDropsTheTownshipOfTheAreaLeft() throws Exception {
+        ShopActivity screen = openShops("1");
+        screen.findViewById(R.id.ibFilter).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        Spinner townships = dialog.findViewById(R.id.spTownship);
+        TestSupport.waitFor("townships of Downtown", () -> "Riverside".equals(townships.getSelectedItem()));
+        backend.fail("township-list");
+        ((Spinner) dialog.findViewById(R.id.spArea)).setSelection(1);
+        TestSupport.idle();
+        dialog.findViewById(R.id.btSubmit).performClick();
+        TestSupport.waitForToast("Select Township");
+        assertTrue(dialog.isShowing());
+    }
+
+    @Test
     public void noShopsInTheChosenAreaShowsThePanel() throws Exception {
         ShopActivity screen = openShops("3");
         // A finger's tap on the "Filter" label lands on the button under it.
@@ -119,6 +144,16 @@ public class CatalogueTest {
         Intent shop = TestSupport.startedIntent(screen, ShopDetailsPage.class);
         assertEquals("4", shop.getStringExtra("shop_id"));
         assertEquals("", shop.getStringExtra("stringLatitude"));
+
+        // A row reused for an offer without name or validity shows neither of the last.
+        List<OfferZoneResponse.OfferZone> offers = new Gson().fromJson("{\"offerZone\":[{\"name\":\"Weekend fresh deals\","
+                + "\"validity\":\"Valid till 31 Dec 2026\"},{}]}", OfferZoneResponse.class).getOfferZones();
+        OfferZoneAdapter adapter = new OfferZoneAdapter(TestSupport.context(), offers);
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(TestSupport.context()), 0);
+        adapter.onBindViewHolder(row, 0);
+        adapter.onBindViewHolder(row, 1);
+        assertEquals("", TestSupport.text(row.itemView, R.id.text_2));
+        assertEquals("", TestSupport.text(row.itemView, R.id.txt_validity));
     }
 
     @Test

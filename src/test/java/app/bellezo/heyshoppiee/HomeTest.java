@@ -9,10 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Location;
+import android.location.LocationManager;
 import android.view.Menu;
 import android.view.View;
 import android.widget.ImageView;
@@ -35,8 +37,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.Locale;
 
@@ -72,6 +76,33 @@ public class HomeTest {
         assertTrue(dots.getHeight() > 0 && at[1] >= pagerAt[1] && at[1] + dots.getHeight() <= pagerAt[1] + pager.getHeight());
     }
 
+    /**
+     * Each connect() of the location client ends, with no Google Play services here, in a logged
+     * connection failure.
+     */
+    private static long connectionAttempts() {
+        return ShadowLog.getLogsForTag("Error").stream()
+                .filter(log -> log.msg.startsWith("Location services connection failed")).count();
+    }
+
+    /**
+     * Lets the auto-scroll timers tick a few times, then checks that the pagers stayed put.
+     */
+    private static void assertStill(ViewPager... pagers) throws InterruptedException {
+        int[] pages = new int[pagers.length];
+        for (int i = 0; i < pagers.length; i++) {
+            pages[i] = pagers[i].getCurrentItem();
+        }
+        long end = System.currentTimeMillis() + 4500;
+        while (System.currentTimeMillis() < end) {
+            TestSupport.idle();
+            Thread.sleep(50);
+        }
+        for (int i = 0; i < pagers.length; i++) {
+            assertEquals(pages[i], pagers[i].getCurrentItem());
+        }
+    }
+
     private static void select(Activity home, int itemId) {
         Menu menu = ((NavigationView) home.findViewById(R.id.nav_view)).getMenu();
         menu.performIdentifierAction(itemId, 0);
@@ -79,7 +110,8 @@ public class HomeTest {
 
     @Test
     public void homeShowsTheUserPointsAndBothBannerPagers() throws Exception {
-        NewHomeScreen home = openHome();
+        ActivityController<NewHomeScreen> screen = Robolectric.buildActivity(NewHomeScreen.class).setup();
+        NewHomeScreen home = screen.get();
         assertEquals("Aye Aye", ((TextView) home.findViewById(R.id.tvNavName)).getText().toString());
         assertEquals("aye.aye@example.com", ((TextView) home.findViewById(R.id.tvNavEmail)).getText().toString());
         TextView points = home.findViewById(R.id.txt_mypoints);
@@ -100,6 +132,28 @@ public class HomeTest {
         TestSupport.waitFor("auto-scroll", () -> top.getCurrentItem() == 1);
         assertEquals(R.drawable.selected_indicator, drawableOf((ImageView) topDots.getChildAt(1)));
         assertEquals(R.drawable.unselected_indicator, drawableOf((ImageView) topDots.getChildAt(0)));
+
+        // The timers end with the screen.
+        screen.pause().stop().destroy();
+        assertStill(top, home.findViewById(R.id.viewpager1));
+    }
+
+    @Test
+    public void bannerAnswersWithoutTheirListShowNoDots() throws Exception {
+        backend.omit("banner", "banner");
+        backend.omit("banner_second", "banner");
+        NewHomeScreen home = openHome();
+        TextView points = home.findViewById(R.id.txt_mypoints);
+        TestSupport.waitFor("points", () -> "120.0".equals(points.getText().toString()));
+        TestSupport.waitFor("both banner answers", () -> ((ViewPager) home.findViewById(R.id.viewpager)).getAdapter() != null
+                && ((ViewPager) home.findViewById(R.id.viewpager1)).getAdapter() != null);
+        assertEquals(0, ((LinearLayout) home.findViewById(R.id.pager_dots)).getChildCount());
+
+        MainActivity old = open(MainActivity.class, new Intent(TestSupport.context(), MainActivity.class));
+        ViewPager pager = old.findViewById(R.id.viewpager);
+        TestSupport.waitFor("banner answer", () -> pager.getAdapter() != null);
+        assertEquals(0, pager.getAdapter().getCount());
+        assertEquals(0, ((LinearLayout) old.findViewById(R.id.pager_dots)).getChildCount());
     }
 
     @Test
@@ -195,6 +249,8 @@ public class HomeTest {
 
         shadowOf(TestSupport.context()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         NewHomeScreen home = openHome();
+        LocationManager locations = (LocationManager) TestSupport.context().getSystemService(Context.LOCATION_SERVICE);
+        assertFalse(shadowOf(locations).getLocationUpdateListeners().isEmpty());
         home.findViewById(R.id.ly_categories).performClick();
         TestSupport.waitForToast("Choose your current location");
 
@@ -219,8 +275,19 @@ public class HomeTest {
     }
 
     @Test
+    public void coarseLocationAloneConnectsTheClient() throws Exception {
+        shadowOf(TestSupport.context()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        ShadowLog.clear();
+        openHome();
+        TestSupport.waitFor("a connection of the new home's client", () -> connectionAttempts() == 1);
+        open(MainActivity.class, new Intent(TestSupport.context(), MainActivity.class));
+        TestSupport.waitFor("a connection of the old home's client", () -> connectionAttempts() == 2);
+    }
+
+    @Test
     public void oldHomeShowsBannersPointsAndOpensItsTiles() throws Exception {
-        MainActivity home = open(MainActivity.class, new Intent(TestSupport.context(), MainActivity.class));
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity home = screen.get();
         TextView points = home.findViewById(R.id.tvPoint);
         LinearLayout dots = home.findViewById(R.id.pager_dots);
         TestSupport.waitFor("points and banners", () -> "120.0".equals(points.getText().toString())
@@ -246,5 +313,15 @@ public class HomeTest {
         home.onLocationChanged(fix);
         home.findViewById(R.id.catagory).performClick();
         TestSupport.waitForToast("Choose your current location");
+
+        // A tap on the location row connects a new client for a fresh fix.
+        ShadowLog.clear();
+        home.findViewById(R.id.llLocation).performClick();
+        TestSupport.waitFor("a connection", () -> connectionAttempts() == 1);
+
+        ViewPager pager = home.findViewById(R.id.viewpager);
+        TestSupport.waitFor("auto-scroll", () -> pager.getCurrentItem() > 0);
+        screen.pause().stop().destroy();
+        assertStill(pager);
     }
 }

@@ -166,6 +166,22 @@ public class SignInTest {
     }
 
     @Test
+    public void registrationReportsAFailedAreaOrTownshipList() throws Exception {
+        RegisterActivity form = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        pick(form.findViewById(R.id.TV_area), 0);
+        backend.fail("location_township");
+        form.findViewById(R.id.TV_township).performClick();
+        TestSupport.waitForToast("HTTP 500 Internal Server Error");
+        assertNull(form.findViewById(R.id.loader));
+
+        backend.fail("location_area");
+        ShadowToast.reset();
+        form.findViewById(R.id.TV_area).performClick();
+        TestSupport.waitForToast("HTTP 500 Internal Server Error");
+        assertNull(form.findViewById(R.id.loader));
+    }
+
+    @Test
     public void sessionKeepsTheUserUntilCleared() {
         UserSessionManager session = new UserSessionManager(TestSupport.context());
         assertFalse(session.isLoggedIn());

@@ -21,6 +21,8 @@ import app.bellezo.heyshoppiee.models.UserProfile;
 import backend.Backend;
 import backend.BackendServer;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,6 +36,10 @@ import java.util.function.BooleanSupplier;
 public final class TestSupport {
 
     private static BackendServer server;
+    /**
+     * What a screen's callback threw; on a device the app would have crashed.
+     */
+    private static Throwable crash;
 
     private TestSupport() {
     }
@@ -47,6 +53,8 @@ public final class TestSupport {
             System.setProperty("heyshoppiee.api.url", server.baseUrl());
         }
         server.reset();
+        crash = null;
+        RxJavaPlugins.setErrorHandler(error -> crash = error);
         // An installed app has a native library folder; Fresco's SoLoader reads it.
         File libs = new File(System.getProperty("java.io.tmpdir"), "heyshoppiee-native-libs");
         libs.mkdirs();
@@ -64,7 +72,7 @@ public final class TestSupport {
     public static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 15000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -80,6 +88,9 @@ public final class TestSupport {
      */
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+        if (crash != null) {
+            throw new AssertionError("The app crashed", crash);
+        }
     }
 
     public static void waitForToast(String text) throws InterruptedException {

@@ -80,6 +80,50 @@ public class WalletTest {
     }
 
     @Test
+    public void walletScreensReportAFailedRequest() throws Exception {
+        NewWallet wallet = Robolectric.buildActivity(NewWallet.class).setup().get();
+        RecyclerView cards = wallet.findViewById(R.id.recycler_coupn);
+        TestSupport.waitFor("wallet", () -> cards.getChildCount() == 1);
+        backend.fail("scrach-card");
+        swipeAcross(cards.getChildAt(0).findViewById(R.id.scratch_card));
+        TestSupport.waitForToast("HTTP 500 Internal Server Error");
+        assertEquals("120", backend.wallet("9876543210"));
+
+        // A user the server no longer knows gets its message, not a crash.
+        TestSupport.signIn("99", "Gone User", "9000000000");
+        Robolectric.buildActivity(NewWallet.class).setup();
+        TestSupport.waitForToast("User not found");
+
+        backend.fail("transaction-details");
+        Class<?>[] screens = {NewWallet.class, TransactionDetailsActivity.class};
+        for (Class<?> type : screens) {
+            ShadowToast.reset();
+            Activity screen = Robolectric.buildActivity(type.asSubclass(Activity.class)).setup().get();
+            TestSupport.waitForToast("HTTP 500 Internal Server Error");
+            assertNull(screen.findViewById(R.id.loader));
+        }
+    }
+
+    @Test
+    public void walletScreensTakeAnswersWithoutTheirTransactions() throws Exception {
+        backend.omit("transaction-details", "transaction_details");
+        Wallet wallet = Robolectric.buildActivity(Wallet.class).setup().get();
+        TestSupport.waitForToast("No Recent Transactions");
+        assertEquals("₹120", TestSupport.text(wallet, R.id.balance_piont));
+        Robolectric.buildActivity(TransactionDetailsActivity.class).setup();
+        TestSupport.waitForToast("No Recent Transaction");
+        NewWallet newWallet = Robolectric.buildActivity(NewWallet.class).setup().get();
+        TextView balance = newWallet.findViewById(R.id.textWalletBlnc);
+        TestSupport.waitFor("balance", () -> "₹120".equals(balance.getText().toString()));
+
+        backend.omit("transaction-details", "t_status");
+        TransactionDetailsActivity screen = Robolectric.buildActivity(TransactionDetailsActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.recyler_trns);
+        TestSupport.waitFor("transactions", () -> list.getChildCount() == 2);
+        assertEquals("Ko Ko", TestSupport.text(list.getChildAt(1), R.id.txt_1));
+    }
+
+    @Test
     public void olderWalletListsRecentTransactions() throws Exception {
         Wallet wallet = Robolectric.buildActivity(Wallet.class).setup().get();
         RecyclerView list = wallet.findViewById(R.id.recycle_recent_transaction);
@@ -123,6 +167,13 @@ public class WalletTest {
         TestSupport.signIn("2", "Ko Ko", "9123456789");
         Robolectric.buildActivity(Statement.class).setup();
         TestSupport.waitForToast("No Statements");
+
+        TestSupport.signIn("1", "Aye Aye", "9876543210");
+        backend.omit("statment-details", "date");
+        Statement undated = Robolectric.buildActivity(Statement.class).setup().get();
+        RecyclerView rows = undated.findViewById(R.id.recycler_statement);
+        TestSupport.waitFor("statements", () -> rows.getChildCount() == 1);
+        assertEquals("", TestSupport.text(rows.getChildAt(0), R.id.date));
     }
 
     private static Transferpoint openTransfer() throws Exception {
@@ -141,7 +192,7 @@ public class WalletTest {
         TestSupport.type(screen, R.id.etMobile, "9123456789");
         screen.findViewById(R.id.btnSubmit).performClick();
         TestSupport.waitForToast("Enter point");
-        TestSupport.type(screen, R.id.etPoint, "120");
+        TestSupport.type(screen, R.id.etPoint, "121");
         screen.findViewById(R.id.btnSubmit).performClick();
         TestSupport.waitForToast("You don't have enough points");
         assertNull(shadowOf(screen).getNextStartedActivity());

@@ -62,7 +62,7 @@ public class FeedbackActivity extends AppCompatActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                appHelper.showToast(getApplicationContext(), e.getMessage());
             }
 
             @Override

@@ -67,7 +67,7 @@ public class NotificationActivity extends BaseLoaderActivity {
 
                     // An empty result still goes through setupAdapter, so any earlier rows are
                     // cleared as well.
-                    if (transactions.size() == 0) {
+                    if (transactions == null || transactions.size() == 0) {
                         appHelper.showToast(getApplicationContext(), "No Recent Transactions");
                     }
 
@@ -77,7 +77,10 @@ public class NotificationActivity extends BaseLoaderActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                appHelper.showToast(getApplicationContext(), e.getMessage());
+                if (parentLayout != null) {
+                    hideLoader(parentLayout.getId());
+                }
             }
 
             @Override

@@ -35,6 +35,7 @@ public class Popularshop extends BaseLoaderActivity {
     ConstraintLayout constraintLayout;
     List<ShopListResponse.Shop> shops = new ArrayList<>();
     AppUtils appHelper = new AppUtils();
+    Disposable request;
 
     /**
      * A null list becomes an empty one so the adapter always gets a list. A new adapter is built
@@ -55,6 +56,7 @@ public class Popularshop extends BaseLoaderActivity {
         Observer<ApiResponse<ShopListResponse>> o = new Observer<ApiResponse<ShopListResponse>>() {
             @Override
             public void onSubscribe(Disposable d) {
+                request = d;
                 if (constraintLayout != null) {
                     showLoader(constraintLayout.getId());
                 }
@@ -82,6 +84,8 @@ public class Popularshop extends BaseLoaderActivity {
                         }
                         setupAdapter();
                     }
+                } else {
+                    appHelper.showToast(getApplicationContext(), response.getMessage());
                 }
             }
 
@@ -105,6 +109,14 @@ public class Popularshop extends BaseLoaderActivity {
         AppUtils.getApiService().getPopularShopList("ZytFV0NMRWcwTTNkTk42OUwrdTEzdz09", lat, longitude).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(o);
     }
 
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (request != null) {
+            request.dispose();
+        }
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

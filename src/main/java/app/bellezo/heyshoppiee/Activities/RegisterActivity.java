@@ -35,7 +35,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -53,7 +53,7 @@ public class RegisterActivity extends BaseLoaderActivity {
     List<AreaLocationResponse.AreaLocation> areas = new ArrayList<>();
     private boolean areaSelecting;
     List<TownshipLocationResponse.TownshipLocation> townships = new ArrayList<>();
-    private final Executor backgroundExecutor = Executors.newSingleThreadExecutor();
+    private final ExecutorService backgroundExecutor = Executors.newSingleThreadExecutor();
 
     /**
      * Returns a popup that has not been shown yet. The caller adds the item listener and calls
@@ -202,7 +202,10 @@ public class RegisterActivity extends BaseLoaderActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                appHelper.showToast(getApplicationContext(), e.getMessage());
+                if (rootLayout != null) {
+                    hideLoader(rootLayout.getId());
+                }
             }
 
             @Override
@@ -241,7 +244,10 @@ public class RegisterActivity extends BaseLoaderActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                appHelper.showToast(getApplicationContext(), e.getMessage());
+                if (rootLayout != null) {
+                    hideLoader(rootLayout.getId());
+                }
             }
 
             @Override
@@ -271,7 +277,7 @@ public class RegisterActivity extends BaseLoaderActivity {
             public void onInstallReferrerSetupFinished(int responseCode) {
                 switch (responseCode) {
                     // Response code 0 is the only one that reads the referrer. Every other code
-                    // does nothing.
+                    // only ends the connection.
                     case 0:
                         ReferrerDetails response = null;
                         try {
@@ -279,7 +285,7 @@ public class RegisterActivity extends BaseLoaderActivity {
                             Log.e("aa123", response + "");
                         } catch (RemoteException e) {
                             e.printStackTrace();
-                            // Returning here skips referrerClient.endConnection() below.
+                            referrerClient.endConnection();
                             return;
                         }
 
@@ -297,6 +303,7 @@ public class RegisterActivity extends BaseLoaderActivity {
                         referrerClient.endConnection();
                         break;
                     default:
+                        referrerClient.endConnection();
                 }
             }
 
@@ -367,6 +374,12 @@ public class RegisterActivity extends BaseLoaderActivity {
         });
     }
 
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        backgroundExecutor.shutdown();
+    }
 
     public void showarea(View anchorView) {
 

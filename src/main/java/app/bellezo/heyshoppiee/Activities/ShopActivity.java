@@ -157,13 +157,14 @@ public class ShopActivity extends BaseLoaderActivity {
         loadAreas(area_spinner);
 
         // Spinner position i maps to areas.get(i) because areaNames is filled in the same order.
-        // Both township lists are emptied before the reload so the township spinner never mixes in
-        // names from the previous area.
+        // Both township lists and the chosen township are emptied before the reload so the township
+        // spinner never mixes in names from the previous area.
         area_spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 if (areas != null) {
                     selectedAreaId = areas.get(i).getId();
+                    selectedTownshipId = null;
                     if (townshipNames != null) {
                         townshipNames.clear();
                         // The township spinner still holds an adapter over townshipNames.

@@ -104,7 +104,7 @@ public class TransactionDetailsActivity extends BaseLoaderActivity {
                 if (!walletResponse.getError()) {
                     transactions = walletResponse.getData().getTransactions();
 
-                    if (transactions.size() == 0) {
+                    if (transactions == null || transactions.size() == 0) {
                         utils.showToast(getApplicationContext(), "No Recent Transaction");
                     }
 
@@ -114,7 +114,10 @@ public class TransactionDetailsActivity extends BaseLoaderActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                utils.showToast(getApplicationContext(), e.getMessage());
+                if (coordinatorLayout != null) {
+                    hideLoader(coordinatorLayout.getId());
+                }
             }
         };
 
@@ -123,9 +126,12 @@ public class TransactionDetailsActivity extends BaseLoaderActivity {
 
     /**
      * Builds a new adapter over the current transactions field, so it has to run after that field
-     * is assigned.
+     * is assigned. A null list becomes an empty one first.
      */
     private void setupAdapter() {
+        if (transactions == null) {
+            transactions = new ArrayList<>();
+        }
         transactionAdapter = new TransactionAdapter(this, transactions);
         transactionList.setAdapter(transactionAdapter);
     }

@@ -20,7 +20,7 @@ import app.bellezo.heyshoppiee.R;
 
 /**
  * Chooses GPS or network location, requests updates and reads the last known fix. It works with
- * the Context passed in, while the permission checks use this object's own checkSelfPermission.
+ * the Context passed in, which also answers the permission checks.
  */
 public class LocationService extends Service implements LocationListener {
 
@@ -68,14 +68,14 @@ public class LocationService extends Service implements LocationListener {
                 Log.d(TAG, "Application use Network State to get GPS coordinates");
                 provider = LocationManager.NETWORK_PROVIDER;
             }
-            if(!provider.isEmpty()) {
+            if(provider != null && !provider.isEmpty()) {
                 // Returns without requesting anything unless fine or coarse permission is granted.
                 // Either one is enough.
-                if(checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                if(context.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && context.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                     return;
                 }
                 // Asks for updates no more often than every 60,000 ms (1000 * 60, one minute) and
-                // only after a move of at least 10 m.
+                // only after a move of at least 10 m. The first update removes the listener again.
                 locationManager.requestLocationUpdates(provider, 1000 * 60, 10, this);
 
                 if (locationManager != null) {
@@ -137,8 +137,7 @@ public class LocationService extends Service implements LocationListener {
 
     @Override
     public void onLocationChanged(Location gpsLocation) {
-
-
+        locationManager.removeUpdates(this);
     }
 
     @Override

@@ -53,7 +53,8 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         Date date = null;
         try {
-            date = inputDateFormat.parse(inputDateString);
+            if (inputDateString != null)
+                date = inputDateFormat.parse(inputDateString);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -61,12 +62,16 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if (date != null) {
             String ago= (String) DateUtils.getRelativeTimeSpanString(date.getTime(),Calendar.getInstance().getTimeInMillis(),DateUtils.MINUTE_IN_MILLIS);
             holder1.dateText.setText(ago);
+        } else {
+            holder1.dateText.setText("");
         }
 
         String transactionId = notificationList.getTransactionId();
         if(transactionId!=null){
             holder1.transText.setText(transactionId);
 
+        } else {
+            holder1.transText.setText("");
         }
 
 
@@ -78,6 +83,8 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             String notificationmsg="Dear Customer\n" +
                     "Your Storefront account has been Credited with "+ point  +" Point against the Purchase From"+shopName;
             holder1.notificationText.setText(notificationmsg);
+        } else {
+            holder1.notificationText.setText("");
         }
 
 

@@ -57,14 +57,20 @@ public class OfferZoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             Glide.with(context)
                     .load("http://www.storefront.example/" + offer.getImage())
                     .into(holder1.image);
+        } else {
+            Glide.with(context).clear(holder1.image);
         }
 
         if (offer.getName() != null) {
             holder1.title.setText(offer.getName());
+        } else {
+            holder1.title.setText("");
         }
 
         if (offer.getValidity() != null) {
             holder1.validity.setText(offer.getValidity());
+        } else {
+            holder1.validity.setText("");
         }
 
         holder1.rootLayout.setOnClickListener(new View.OnClickListener() {

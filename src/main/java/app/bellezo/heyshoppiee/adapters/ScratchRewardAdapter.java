@@ -69,10 +69,14 @@ public class ScratchRewardAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             @Override
             public void onNext(ApiResponse responses) {
+                if (responses.getError()) {
+                    Toast.makeText(context, responses.getMessage(), Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override
             public void onError(Throwable e) {
+                Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
             }
 
             @Override

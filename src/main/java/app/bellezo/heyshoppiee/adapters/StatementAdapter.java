@@ -52,16 +52,21 @@ public class StatementAdapter extends RecyclerView.Adapter<StatementAdapter.Stat
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date dateString = null;
         try {
-            dateString = simpleDateFormat.parse(item.getDate());
+            if (item.getDate() != null)
+                dateString = simpleDateFormat.parse(item.getDate());
         } catch (ParseException e) {
             e.printStackTrace();
         }
 
         // Renders the time relative to now. Minute resolution means spans under a minute are not
-        // given in seconds.
-        String date = (String) DateUtils.getRelativeTimeSpanString(dateString.getTime(),
-                Calendar.getInstance().getTimeInMillis(), DateUtils.MINUTE_IN_MILLIS);
-        holder.date.setText(date);
+        // given in seconds. A missing or unreadable date leaves the field empty.
+        if (dateString != null) {
+            String date = (String) DateUtils.getRelativeTimeSpanString(dateString.getTime(),
+                    Calendar.getInstance().getTimeInMillis(), DateUtils.MINUTE_IN_MILLIS);
+            holder.date.setText(date);
+        } else {
+            holder.date.setText("");
+        }
 
     }
 

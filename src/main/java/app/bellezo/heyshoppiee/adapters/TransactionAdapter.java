@@ -52,11 +52,11 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
           // "1" marks points going out and gets a minus sign, and "0" marks points coming in and
           // gets a plus. For example, status "1" with points "50" shows minus, the symbol, then
           // 50. Any other status leaves the text this recycled view already had.
-          if (status.equals("1"))
+          if ("1".equals(status))
         {
             holder.secondText.setText("-" + context.getString(R.string.rupeesSymbol) + item.getPoints());
         }
-        else if(status.equals("0"))
+        else if("0".equals(status))
         {
             holder.secondText.setText("+" + context.getString(R.string.rupeesSymbol) + item.getPoints());
         }
