@@ -13,7 +13,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -159,13 +158,10 @@ public class AccountTest {
         List<NotificationResponse.Notification> items = new Gson().fromJson("{\"notification\":[{\"name\":\"Fresh Basket\","
                 + "\"transcation_id\":\"TXN1000\",\"user_point\":\"30\",\"date\":\"2026-12-01 10:00:00\"},"
                 + "{\"name\":\"\",\"user_point\":\"\"}]}", NotificationResponse.class).getNotifications();
-        NotificationAdapter adapter = new NotificationAdapter(items, TestSupport.context());
-        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(TestSupport.context()), 0);
-        adapter.onBindViewHolder(row, 0);
-        adapter.onBindViewHolder(row, 1);
-        assertEquals("", TestSupport.text(row.itemView, R.id.Tv_trans));
-        assertEquals("", TestSupport.text(row.itemView, R.id.Tv_date));
-        assertEquals("", TestSupport.text(row.itemView, R.id.Tv_notificationn));
+        View row = TestSupport.reusedRow(new NotificationAdapter(items, TestSupport.context()));
+        assertEquals("", TestSupport.text(row, R.id.Tv_trans));
+        assertEquals("", TestSupport.text(row, R.id.Tv_date));
+        assertEquals("", TestSupport.text(row, R.id.Tv_notificationn));
     }
 
     @Test

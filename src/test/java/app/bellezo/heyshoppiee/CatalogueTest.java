@@ -8,7 +8,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -148,12 +147,9 @@ public class CatalogueTest {
         // A row reused for an offer without name or validity shows neither of the last.
         List<OfferZoneResponse.OfferZone> offers = new Gson().fromJson("{\"offerZone\":[{\"name\":\"Weekend fresh deals\","
                 + "\"validity\":\"Valid till 31 Dec 2026\"},{}]}", OfferZoneResponse.class).getOfferZones();
-        OfferZoneAdapter adapter = new OfferZoneAdapter(TestSupport.context(), offers);
-        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(TestSupport.context()), 0);
-        adapter.onBindViewHolder(row, 0);
-        adapter.onBindViewHolder(row, 1);
-        assertEquals("", TestSupport.text(row.itemView, R.id.text_2));
-        assertEquals("", TestSupport.text(row.itemView, R.id.txt_validity));
+        View row = TestSupport.reusedRow(new OfferZoneAdapter(TestSupport.context(), offers));
+        assertEquals("", TestSupport.text(row, R.id.text_2));
+        assertEquals("", TestSupport.text(row, R.id.txt_validity));
     }
 
     @Test
