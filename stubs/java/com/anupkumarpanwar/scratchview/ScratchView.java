@@ -12,7 +12,8 @@ import android.view.View;
  * Stand-in for the scratch-card view library, which no registry serves; written from what
  * ScratchRewardAdapter calls. A grey cover lies over the card and a finger wipes it away: the
  * cover is a grid of cells, each cleared when the finger passes near it. After every wipe the
- * listener's b() gets the revealed share (0 to 1), and a() is called once the whole card shows.
+ * listener's onRevealPercentChangedListener() gets the revealed share (0 to 1), and onRevealed()
+ * is called once the whole card shows.
  */
 public class ScratchView extends View {
 
@@ -22,16 +23,16 @@ public class ScratchView extends View {
     private final Paint coverPaint = new Paint();
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private int clearedCount;
-    private b_2 revealListener;
+    private IRevealListener revealListener;
 
     /**
-     * Named as the adapter calls it: a(view) when the card is fully revealed, b(view, share)
-     * with the revealed share after each wipe.
+     * onRevealed(view) when the card is fully revealed, onRevealPercentChangedListener(view,
+     * share) with the revealed share after each wipe.
      */
-    public interface b_2 {
-        void a(ScratchView scratchView);
+    public interface IRevealListener {
+        void onRevealed(ScratchView scratchView);
 
-        void b(ScratchView scratchView, float visiblePercent);
+        void onRevealPercentChangedListener(ScratchView scratchView, float percent);
     }
 
     public ScratchView(Context context) {
@@ -46,7 +47,7 @@ public class ScratchView extends View {
         textPaint.setTextSize(14 * getResources().getDisplayMetrics().scaledDensity);
     }
 
-    public void setRevealListener(b_2 listener) {
+    public void setRevealListener(IRevealListener listener) {
         revealListener = listener;
     }
 
@@ -106,9 +107,9 @@ public class ScratchView extends View {
         }
         invalidate();
         if (revealListener != null) {
-            revealListener.b(this, clearedCount / (float) cleared.length);
+            revealListener.onRevealPercentChangedListener(this, clearedCount / (float) cleared.length);
             if (clearedCount == cleared.length) {
-                revealListener.a(this);
+                revealListener.onRevealed(this);
             }
         }
     }

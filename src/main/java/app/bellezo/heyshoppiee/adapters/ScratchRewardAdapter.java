@@ -105,11 +105,11 @@ public class ScratchRewardAdapter extends RecyclerView.Adapter<RecyclerView.View
         holder1.scratchView.setVisibility(revealStatus.equals("1") ? View.VISIBLE : View.INVISIBLE);
 
 
-        holder1.scratchView.setRevealListener(new ScratchView.b_2() {
+        holder1.scratchView.setRevealListener(new ScratchView.IRevealListener() {
     
 
             @Override
-            public void b(ScratchView scratchView, float visiblePercent) {
+            public void onRevealPercentChangedListener(ScratchView scratchView, float visiblePercent) {
                 if (visiblePercent >= 0.20) {
                     revealId = reward.getId();
                     userId = reward.getUserId();
@@ -131,7 +131,7 @@ public class ScratchRewardAdapter extends RecyclerView.Adapter<RecyclerView.View
             }
 
             @Override
-            public void a(ScratchView scratchView) {
+            public void onRevealed(ScratchView scratchView) {
             }
         });
     }
