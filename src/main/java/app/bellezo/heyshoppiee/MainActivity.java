@@ -995,7 +995,7 @@ public class MainActivity extends BaseLoaderActivity
         PackageInfo pInfo = null;
 
         try {
-            pInfo = pm.getPackageInfo(getPackageName(), 1);
+            pInfo = pm.getPackageInfo(getPackageName(), PackageManager.GET_ACTIVITIES);
         } catch (PackageManager.NameNotFoundException e1) {
             e1.printStackTrace();
         }

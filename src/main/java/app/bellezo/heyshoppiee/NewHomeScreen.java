@@ -223,7 +223,7 @@ public class NewHomeScreen extends BaseLoaderActivity implements
         PackageInfo info = null;
         try {
             info = manager.getPackageInfo(
-                    this.getPackageName(), 1);
+                    this.getPackageName(), PackageManager.GET_ACTIVITIES);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -384,7 +384,7 @@ public class NewHomeScreen extends BaseLoaderActivity implements
                 // Set the priority and the intervals
                 apiClient = builder.build();
                 LocationRequest r = LocationRequest.create();
-                r.setPriority(100);
+                r.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
                 r.setInterval(10000);
                 r.setFastestInterval(1000);
                 locationRequest = r;
@@ -624,7 +624,7 @@ public class NewHomeScreen extends BaseLoaderActivity implements
         // setupLocation just made, so apiClient is non-null once onCreate finishes.
         apiClient = builder.build();
         LocationRequest r = LocationRequest.create();
-        r.setPriority(100);
+        r.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         r.setInterval(10000);
         r.setFastestInterval(1000);
         locationRequest = r;
@@ -920,7 +920,7 @@ public class NewHomeScreen extends BaseLoaderActivity implements
 
             for(String permmission : permissions)
             {
-                if(grantResults[0] == -1)
+                if(grantResults[0] == PackageManager.PERMISSION_DENIED)
                 {
                     premmid += "\n" + permmission;
                 }

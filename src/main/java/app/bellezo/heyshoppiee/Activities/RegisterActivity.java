@@ -276,9 +276,9 @@ public class RegisterActivity extends BaseLoaderActivity {
             @Override
             public void onInstallReferrerSetupFinished(int responseCode) {
                 switch (responseCode) {
-                    // Response code 0 is the only one that reads the referrer. Every other code
-                    // only ends the connection.
-                    case 0:
+                    // OK is the only response code that reads the referrer. Every other code only
+                    // ends the connection.
+                    case InstallReferrerClient.InstallReferrerResponse.OK:
                         ReferrerDetails response = null;
                         try {
                             response = referrerClient.getInstallReferrer();

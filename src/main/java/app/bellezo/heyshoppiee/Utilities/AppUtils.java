@@ -1,6 +1,5 @@
 package app.bellezo.heyshoppiee.Utilities;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.Resources;
 import android.net.ConnectivityManager;
@@ -9,6 +8,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.TextView;
@@ -66,10 +66,8 @@ public class AppUtils {
         } catch (Exception e) {
             Log.v("TAG", "Can't create file to take picture!");
             String msg = "Please check SD card! Image shot is impossible!";
-            // 0 is Toast.LENGTH_SHORT. The method returns null whenever the file cannot be
-            // created.
-            @SuppressLint("WrongConstant") int duration = 0;
-            Toast toast = Toast.makeText(context, msg, duration);
+            // The method returns null whenever the file cannot be created.
+            Toast toast = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
             toast.show();
             return null;
         }
@@ -160,20 +158,19 @@ public class AppUtils {
         // A Handler on the main looper lets showToast be called from any thread.
         mainHandler = new Handler(context.getMainLooper());
         postToMainThread(new Runnable() {
-            @SuppressLint("WrongConstant")
             @Override
             public void run() {
                 try {
                     final Toast toast = Toast.makeText(context.getApplicationContext(),
-                            message, 0);
-                    // 17 is Gravity.CENTER, both for the toast's position and for its text.
-                    toast.setGravity(17, 0, 0);
+                            message, Toast.LENGTH_SHORT);
+                    // Centred, both the toast's position and its text.
+                    toast.setGravity(Gravity.CENTER, 0, 0);
                     TextView msgView = (TextView) toast.getView().findViewById(
                             android.R.id.message);
                     // The toast appears only if its default message TextView is found. A null view
                     // or a missing resource is caught, and no toast is shown.
                     if (msgView != null) {
-                        msgView.setGravity(17);
+                        msgView.setGravity(Gravity.CENTER);
                         toast.show();
                     }
                 } catch (NullPointerException e) {

@@ -38,7 +38,7 @@ public class LocationService extends Service implements LocationListener {
 
         // The constructor fetches a location only on API 23 and up, where checkSelfPermission
         // exists.
-        if(android.os.Build.VERSION.SDK_INT >= 23) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getLocation();
         }
     }

@@ -41,7 +41,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         final NotificationCompat.Builder notificationBuilder;
         // Below API 21 the small icon comes from mipmap and no accent colour is set. From 21 on, a
         // drawable icon is used and tinted with colorPrimary.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             notificationBuilder = new NotificationCompat.Builder(this);
             notificationBuilder.setSmallIcon(R.mipmap.ic_launcher_new);
             // Title and text are read from the data payload keys "title" and "message". A missing

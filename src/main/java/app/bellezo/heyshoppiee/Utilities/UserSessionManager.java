@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import app.bellezo.heyshoppiee.models.UserProfile;
 
 /**
- * Keeps the signed-in user in the "shopeePreferance" preferences file. Mode 0 is MODE_PRIVATE.
+ * Keeps the signed-in user in the "shopeePreferance" preferences file.
  */
 public class UserSessionManager {
 
@@ -19,7 +19,7 @@ public class UserSessionManager {
     }
 
     public boolean isLoggedIn() {
-        preferences = context.getSharedPreferences("shopeePreferance", 0);
+        preferences = context.getSharedPreferences("shopeePreferance", Context.MODE_PRIVATE);
 
         // A user counts as logged in when a phone number other than "0" is stored. A missing key
         // defaults to "0", so a cleared session reads as logged out.
@@ -27,7 +27,7 @@ public class UserSessionManager {
     }
 
     public UserProfile getUser() {
-        preferences = context.getSharedPreferences("shopeePreferance", 0);
+        preferences = context.getSharedPreferences("shopeePreferance", Context.MODE_PRIVATE);
 
         UserProfile userProfile = new UserProfile();
 
@@ -43,7 +43,7 @@ public class UserSessionManager {
     }
 
     public void clearSession() {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("shopeePreferance", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("shopeePreferance", Context.MODE_PRIVATE);
 
         if (sharedPreferences != null) {
             SharedPreferences.Editor sessionEditor = sharedPreferences.edit();
@@ -57,7 +57,7 @@ public class UserSessionManager {
     }
 
     public void saveUser(UserProfile userProfile) {
-        preferences = context.getSharedPreferences("shopeePreferance", 0);
+        preferences = context.getSharedPreferences("shopeePreferance", Context.MODE_PRIVATE);
         editor = preferences.edit();
 
         editor.putString("user_id", userProfile.getId());
