@@ -207,9 +207,9 @@ public class MainActivity extends BaseLoaderActivity
     }
 
     private void initViews() {
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        feedbackLayout = (LinearLayout) findViewById(R.id.llFeedback);
-        menuButton = (ImageView)findViewById(R.id.img_menu);
+        drawerLayout = findViewById(R.id.drawer_layout);
+        feedbackLayout = findViewById(R.id.llFeedback);
+        menuButton = findViewById(R.id.img_menu);
         menuButton.setOnClickListener(new View.OnClickListener() {
             @SuppressLint("RtlHardcoded")
             @Override
@@ -217,15 +217,15 @@ public class MainActivity extends BaseLoaderActivity
                 drawerLayout.openDrawer(Gravity.LEFT);
             }
         });
-        popularShopLayout = (LinearLayout) findViewById(R.id.llPopularShop);
-        pointsText = (TextView) findViewById(R.id.tvPoint);
-        TextView offerText = (TextView) findViewById(R.id.tvFeedback);
-        addressText = (TextView) findViewById(R.id.etAddress);
-        locationLayout = (LinearLayout) findViewById(R.id.llLocation);
+        popularShopLayout = findViewById(R.id.llPopularShop);
+        pointsText = findViewById(R.id.tvPoint);
+        TextView offerText = findViewById(R.id.tvFeedback);
+        addressText = findViewById(R.id.etAddress);
+        locationLayout = findViewById(R.id.llLocation);
         viewPager = findViewById(R.id.viewpager);
-        dotsLayout = (LinearLayout) findViewById(R.id.pager_dots);
+        dotsLayout = findViewById(R.id.pager_dots);
         sessionManager = new UserSessionManager(getApplicationContext());
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         navMenu = navigationView.getMenu();
         Intent intent = getIntent();
@@ -241,9 +241,9 @@ public class MainActivity extends BaseLoaderActivity
         }
 
         View navigationHeader = navigationView.getHeaderView(0);
-        final TextView drawerName = (TextView) navigationHeader.findViewById(R.id.tvNavName);
-        TextView drawerEmail = (TextView) navigationHeader.findViewById(R.id.tvNavEmail);
-        ImageView drawerImageView = (ImageView) navigationHeader.findViewById(R.id.ivNavProfileImage);
+        final TextView drawerName = navigationHeader.findViewById(R.id.tvNavName);
+        TextView drawerEmail = navigationHeader.findViewById(R.id.tvNavEmail);
+        ImageView drawerImageView = navigationHeader.findViewById(R.id.ivNavProfileImage);
 
         UserProfile userProfile = sessionManager.getUser();
         if (userProfile != null) {
@@ -755,7 +755,7 @@ public class MainActivity extends BaseLoaderActivity
 
         // The drawer closes after every item, including those with empty branches. Returning true
         // marks the item as handled.
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }
@@ -799,7 +799,7 @@ public class MainActivity extends BaseLoaderActivity
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         // Back closes an open drawer first and only leaves the screen when the drawer is already
         // shut.
         if (drawer.isDrawerOpen(GravityCompat.START)) {
@@ -835,7 +835,7 @@ public class MainActivity extends BaseLoaderActivity
         locationRequest.setInterval(10000);
         locationRequest.setFastestInterval(1000);
         this.locationRequest = locationRequest;
-        categoryLayout = (LinearLayout) findViewById(R.id.catagory);
+        categoryLayout = findViewById(R.id.catagory);
         categoryLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -848,21 +848,21 @@ public class MainActivity extends BaseLoaderActivity
                 openPopularShops();
             }
         });
-        offerLayout = (LinearLayout) findViewById(R.id.offerzone);
+        offerLayout = findViewById(R.id.offerzone);
         offerLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openOfferZone();
             }
         });
-        transferLayout = (LinearLayout) findViewById(R.id.transferpoint);
+        transferLayout = findViewById(R.id.transferpoint);
         transferLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openTransferPoints();
             }
         });
-        walletLayout = (LinearLayout) findViewById(R.id.wallet);
+        walletLayout = findViewById(R.id.wallet);
         walletLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -879,7 +879,7 @@ public class MainActivity extends BaseLoaderActivity
             }
         });
 
-        profileLayout = (LinearLayout) findViewById(R.id.profile);
+        profileLayout = findViewById(R.id.profile);
         profileLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -887,7 +887,7 @@ public class MainActivity extends BaseLoaderActivity
             }
         });
 
-        statementLayout = (LinearLayout) findViewById(R.id.statement);
+        statementLayout = findViewById(R.id.statement);
         statementLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

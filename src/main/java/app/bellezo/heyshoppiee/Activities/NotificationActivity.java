@@ -113,7 +113,7 @@ public class NotificationActivity extends BaseLoaderActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notification);
 
-        backLayout = (LinearLayout) findViewById(R.id.back);
+        backLayout = findViewById(R.id.back);
         backLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

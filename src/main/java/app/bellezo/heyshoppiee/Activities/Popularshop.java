@@ -123,14 +123,14 @@ public class Popularshop extends BaseLoaderActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_popularshop);
 
-        constraintLayout = (ConstraintLayout) findViewById(R.id.constraintLayout);
-        shopList = (RecyclerView) findViewById(R.id.recycler_popular_shop);
+        constraintLayout = findViewById(R.id.constraintLayout);
+        shopList = findViewById(R.id.recycler_popular_shop);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext());
         shopList.setLayoutManager(linearLayoutManager);
-        noShopsLayout = (RelativeLayout) findViewById(R.id.rlNoShops);
-        contentLayout = (RelativeLayout) findViewById(R.id.RL_content_main);
+        noShopsLayout = findViewById(R.id.rlNoShops);
+        contentLayout = findViewById(R.id.RL_content_main);
 
-        backLayout = (RelativeLayout) findViewById(R.id.RL_back);
+        backLayout = findViewById(R.id.RL_back);
         backLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

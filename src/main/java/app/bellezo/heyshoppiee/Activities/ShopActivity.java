@@ -70,19 +70,19 @@ public class ShopActivity extends BaseLoaderActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_shop);
 
-        rootLayout = (ConstraintLayout) findViewById(R.id.constraintLayout);
-        filterButton = (ImageButton) findViewById(R.id.ibFilter);
-        shopList = (RecyclerView) findViewById(R.id.rvShop);
+        rootLayout = findViewById(R.id.constraintLayout);
+        filterButton = findViewById(R.id.ibFilter);
+        shopList = findViewById(R.id.rvShop);
         layoutManager = new LinearLayoutManager(this);
         shopList.setLayoutManager(layoutManager);
-        backLayout = (LinearLayout) findViewById(R.id.back);
-        categoryIcon = (ImageView) findViewById(R.id.ivCateIcon);
-        shopNameView = (TextView) findViewById(R.id.tvShopNameMain);
+        backLayout = findViewById(R.id.back);
+        categoryIcon = findViewById(R.id.ivCateIcon);
+        shopNameView = findViewById(R.id.tvShopNameMain);
 
         areaNames = new ArrayList();
         townshipNames = new ArrayList();
-        contentLayout = (RelativeLayout) findViewById(R.id.RL_content_main);
-        noShopsLayout = (RelativeLayout) findViewById(R.id.rlNoShops);
+        contentLayout = findViewById(R.id.RL_content_main);
+        noShopsLayout = findViewById(R.id.rlNoShops);
 
         backLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -145,9 +145,9 @@ public class ShopActivity extends BaseLoaderActivity {
         mBuilder.setView(mView);
         final AlertDialog dialog = mBuilder.create();
 
-        final Spinner area_spinner = (Spinner) mView.findViewById(R.id.spArea);
-        final Spinner townshipSpinner = (Spinner) mView.findViewById(R.id.spTownship);
-        Button submitButton = (Button) mView.findViewById(R.id.btSubmit);
+        final Spinner area_spinner = mView.findViewById(R.id.spArea);
+        final Spinner townshipSpinner = mView.findViewById(R.id.spTownship);
+        Button submitButton = mView.findViewById(R.id.btSubmit);
 
 
         areaNames.clear();

@@ -44,15 +44,15 @@ public class TransactionDetailsActivity extends BaseLoaderActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_transaction_details);
-        coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinatorLayout);
+        coordinatorLayout = findViewById(R.id.coordinatorLayout);
 
 
         layoutManager = new LinearLayoutManager(getApplicationContext());
-        transactionList = (RecyclerView) findViewById(R.id.recyler_trns);
+        transactionList = findViewById(R.id.recyler_trns);
         transactionList.setLayoutManager(layoutManager);
 
 
-        backLayout = (RelativeLayout) findViewById(R.id.RL_back);
+        backLayout = findViewById(R.id.RL_back);
 
         backLayout.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -60,7 +60,7 @@ public class BaseLoaderActivity extends AppCompatActivity {
             // parent, the layout's own root layout params are not applied.
             loaderLayout = (FrameLayout) LayoutInflater.from(this).inflate(R.layout.progress_bar_layout, null);
 
-            MKLoader loader = (MKLoader) loaderLayout.findViewById(R.id.loader);
+            MKLoader loader = loaderLayout.findViewById(R.id.loader);
 
             root.addView(loaderLayout);
         }

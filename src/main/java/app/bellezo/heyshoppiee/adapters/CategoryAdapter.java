@@ -72,9 +72,9 @@ public class CategoryAdapter extends ArrayAdapter<CategoryResponse.Category> {
             convertView = li.inflate(layoutResId, parent, false);
             holder = new CategoryViewHolder();
             
-            holder.label = (TextView) convertView.findViewById(R.id.logo_txt);
-            holder.image = (ImageView) convertView.findViewById(R.id.img_logo);
-            holder.container = (RelativeLayout) convertView.findViewById(R.id.RL_lytCard);
+            holder.label = convertView.findViewById(R.id.logo_txt);
+            holder.image = convertView.findViewById(R.id.img_logo);
+            holder.container = convertView.findViewById(R.id.RL_lytCard);
             
             convertView.setTag(holder);
         } else {

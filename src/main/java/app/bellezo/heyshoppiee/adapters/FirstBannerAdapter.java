@@ -38,14 +38,14 @@ public class FirstBannerAdapter extends PagerAdapter {
 
     @Override
     public boolean isViewFromObject(View view, Object object) {
-        return (view == ((LinearLayout) object));
+        return view == object;
     }
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         View slidePageView = inflater.inflate(R.layout.image_slider_layout_item, container, false);
         Log.i("Storefront", "FirstBannerAdpterSlider1=" + banners);
-        ImageView imageView = (ImageView) slidePageView.findViewById(R.id.iv_auto_image_slider);
+        ImageView imageView = slidePageView.findViewById(R.id.iv_auto_image_slider);
 
         String imagePath = "http://www.storefront.example/" + banners.get(position).getImage();
 
@@ -53,7 +53,7 @@ public class FirstBannerAdapter extends PagerAdapter {
                 .load(imagePath)
                 .into(imageView);
 
-        container.addView((View) slidePageView);
+        container.addView(slidePageView);
         return slidePageView;
     }
 

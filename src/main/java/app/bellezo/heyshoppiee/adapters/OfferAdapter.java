@@ -37,7 +37,7 @@ public class OfferAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         OfferHolder(View v) {
             super(v);
-            image = (ImageView) v.findViewById(R.id.iv);
+            image = v.findViewById(R.id.iv);
         }
     }
 
@@ -56,7 +56,7 @@ public class OfferAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
             // Fall back to the default avatar when there is no image path
             if (context != null && item.getImage() != null && !item.getImage().isEmpty()) {
-                requestBuilder = (RequestBuilder<Drawable>) Glide.with(context)
+                requestBuilder = Glide.with(context)
                         .load("http://www.storefront.example/" + item.getImage())
                         .placeholder(R.drawable.avathar);
             } else {

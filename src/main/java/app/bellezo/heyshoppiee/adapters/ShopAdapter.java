@@ -2,7 +2,6 @@ package app.bellezo.heyshoppiee.adapters;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +15,6 @@ import app.bellezo.heyshoppiee.ShopDetailsPage;
 import app.bellezo.heyshoppiee.models.ShopDirectoryResponse;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.util.List;
@@ -48,9 +46,9 @@ public class ShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         ShopHolder(View v) {
             super(v);
-            rowLayout = (RelativeLayout) v.findViewById(R.id.rlShopItem);
-            image = (SimpleDraweeView) v.findViewById(R.id.iv);
-            name = (TextView) v.findViewById(R.id.tv);
+            rowLayout = v.findViewById(R.id.rlShopItem);
+            image = v.findViewById(R.id.iv);
+            name = v.findViewById(R.id.tv);
         }
     }
 
@@ -70,9 +68,9 @@ public class ShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
 
         if (shop.getImage() != null) {
-            ((RequestBuilder<Drawable>) Glide.with(context)
+            Glide.with(context)
                     .load("http://www.storefront.example/" + shop.getImage())
-                    .error(R.drawable.ic_launcher_new))
+                    .error(R.drawable.ic_launcher_new)
                     .into(holder1.image);
         }
 
