@@ -355,8 +355,7 @@ public class MainActivity extends BaseLoaderActivity
         builder.setPositiveButton("LOGOUT", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
 
-                UserSessionManager sesstionManager = new UserSessionManager(MainActivity.this);
-                sesstionManager.clearSession();
+                new UserSessionManager(MainActivity.this).clearSession();
                 // The clear-task flag only takes effect together with the new-task flag. Combined,
                 // they empty the back stack so Back cannot return here after logout.
                 Intent i = new Intent(MainActivity.this, Mobile_varification.class);
@@ -700,11 +699,10 @@ public class MainActivity extends BaseLoaderActivity
                     apiClient.disconnect();
                 }
                 apiClient = builder.build();
-                LocationRequest locationRequest = LocationRequest.create();
+                locationRequest = LocationRequest.create();
                 locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
                 locationRequest.setInterval(10000);
                 locationRequest.setFastestInterval(1000);
-                this.locationRequest = locationRequest;
             } else {
                 locationService.showSettingsAlert();
             }
@@ -830,11 +828,10 @@ public class MainActivity extends BaseLoaderActivity
         builder.addOnConnectionFailedListener(this);
         builder.addApi(LocationServices.API);
         apiClient = builder.build();
-        LocationRequest locationRequest = LocationRequest.create();
+        locationRequest = LocationRequest.create();
         locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         locationRequest.setInterval(10000);
         locationRequest.setFastestInterval(1000);
-        this.locationRequest = locationRequest;
         categoryLayout = findViewById(R.id.catagory);
         categoryLayout.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -18,7 +18,6 @@ import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -383,11 +382,10 @@ public class NewHomeScreen extends BaseLoaderActivity implements
                 }
                 // Set the priority and the intervals
                 apiClient = builder.build();
-                LocationRequest r = LocationRequest.create();
-                r.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
-                r.setInterval(10000);
-                r.setFastestInterval(1000);
-                locationRequest = r;
+                locationRequest = LocationRequest.create();
+                locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+                locationRequest.setInterval(10000);
+                locationRequest.setFastestInterval(1000);
             } else
             {
 
@@ -623,11 +621,10 @@ public class NewHomeScreen extends BaseLoaderActivity implements
         // The client is built again here whatever the location setting is. It replaces any client
         // setupLocation just made, so apiClient is non-null once onCreate finishes.
         apiClient = builder.build();
-        LocationRequest r = LocationRequest.create();
-        r.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
-        r.setInterval(10000);
-        r.setFastestInterval(1000);
-        locationRequest = r;
+        locationRequest = LocationRequest.create();
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationRequest.setInterval(10000);
+        locationRequest.setFastestInterval(1000);
 
         // When the user clicks categories
         categoriesLayout.setOnClickListener(new View.OnClickListener() {
@@ -1195,17 +1192,15 @@ public class NewHomeScreen extends BaseLoaderActivity implements
             public void onSubscribe(Disposable d) {
                 // The loader is keyed by the coordinator layout's id. It is hidden again in both
                 // callbacks below, so it does not stay on screen whichever of them runs.
-                ViewGroup vg = coordinatorLayout;
-                if (vg != null) {
-                    showLoader(vg.getId());
+                if (coordinatorLayout != null) {
+                    showLoader(coordinatorLayout.getId());
                 }
             }
 
             @Override
             public void onNext(ApiResponse<VersionResponse> n) {
-                ViewGroup vg = coordinatorLayout;
-                if (vg != null) {
-                    hideLoader(vg.getId());
+                if (coordinatorLayout != null) {
+                    hideLoader(coordinatorLayout.getId());
                 }
 
                 if (!n.getError()) {
@@ -1222,9 +1217,8 @@ public class NewHomeScreen extends BaseLoaderActivity implements
 
             @Override
             public void onError(Throwable e) {
-                ViewGroup vg = coordinatorLayout;
-                if (vg != null) {
-                    hideLoader(vg.getId());
+                if (coordinatorLayout != null) {
+                    hideLoader(coordinatorLayout.getId());
                 }
             }
         };

@@ -53,7 +53,6 @@ public class Profile extends BaseLoaderActivity {
         setContentView(R.layout.activity_profile);
         constraintLayout = findViewById(R.id.constraintLayout);
         back = findViewById(R.id.back);
-        final Context mContext = getApplicationContext();
         textUserName = findViewById(R.id.tvUserName);
         editName = findViewById(R.id.etName);
         editPhone = findViewById(R.id.etPhone);
@@ -74,7 +73,7 @@ public class Profile extends BaseLoaderActivity {
         editAddress.setEnabled(false);
 
 
-        final UserSessionManager session = new UserSessionManager(mContext);
+        final UserSessionManager session = new UserSessionManager(getApplicationContext());
         userId = session.getUser().getId();
         String phoneNumber = session.getUser().getPhoneNumber();
         // The profile is fetched by phone number, not user id. Nothing is requested when the

@@ -119,8 +119,7 @@ public class ShopActivity extends BaseLoaderActivity {
                 Glide.with(getApplicationContext()).load("http://www.storefront.example/" + categoryImage).into(categoryIcon);
             }
 
-            boolean network = AppUtils.isNetworkAvailable(getApplicationContext());
-            if (network) {
+            if (AppUtils.isNetworkAvailable(getApplicationContext())) {
                 if (categoryId != null) {
                     loadShops(categoryId, latitude, longitude);
                 }

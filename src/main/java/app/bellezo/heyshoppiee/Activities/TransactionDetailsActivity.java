@@ -67,8 +67,7 @@ public class TransactionDetailsActivity extends BaseLoaderActivity {
         // Transactions are requested only for a non-empty user id with the network available;
         // otherwise the list stays empty.
         if (userId != null && !userId.equalsIgnoreCase("")) {
-            boolean network = AppUtils.isNetworkAvailable(getApplicationContext());
-            if (network) {
+            if (AppUtils.isNetworkAvailable(getApplicationContext())) {
                 loadTransactions(userId);
             } else {
                 utils.showToast(getApplicationContext(), "Check your network");
