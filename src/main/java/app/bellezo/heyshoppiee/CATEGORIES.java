@@ -38,7 +38,7 @@ public class CATEGORIES extends BaseLoaderActivity {
     GridView gridView;
     CategoryAdapter adapter;
     List<CategoryResponse.Category> categories = new ArrayList<>();
-    AppUtils apiClient = new AppUtils();
+    AppUtils utils = new AppUtils();
 
     /**
      * Only a response with no error flag and non-null data replaces the list and rebuilds the
@@ -69,7 +69,7 @@ public class CATEGORIES extends BaseLoaderActivity {
                     // cleared as well as the toast shown.
                     if(categories.size() == 0)
                     {
-                        apiClient.showToast(getApplicationContext(), "No categories available");
+                        utils.showToast(getApplicationContext(), "No categories available");
                     }
                     adapter = new CategoryAdapter(CATEGORIES.this, R.layout.categories_content, categories, latitude, longitude);
                     // Sorting happens on the adapter before it is attached, so the grid first
@@ -90,7 +90,7 @@ public class CATEGORIES extends BaseLoaderActivity {
             public void onError(Throwable e) {
                 if (coordinatorLayout != null)
                     hideLoader(coordinatorLayout.getId());
-                apiClient.showToast(getApplicationContext(), e.getMessage());
+                utils.showToast(getApplicationContext(), e.getMessage());
 
             }
 
@@ -128,7 +128,7 @@ public class CATEGORIES extends BaseLoaderActivity {
                     loadCategories(latitude, longitude);
                 }
             } else {
-                apiClient.showToast(getApplicationContext(), "Check your network");
+                utils.showToast(getApplicationContext(), "Check your network");
             }
         }
 

@@ -34,7 +34,7 @@ public class Enter_otp extends BaseLoaderActivity {
     LinearLayout confirmButton, resendButton;
     TextView timerText;
     private EditText otpEditText;
-    AppUtils apiClient = new AppUtils();
+    AppUtils utils = new AppUtils();
     String phone, registration, userId, profile;
 
     CountDownTimer resendTimer;
@@ -82,12 +82,12 @@ public class Enter_otp extends BaseLoaderActivity {
                 if (coordinatorLayout != null)
                     hideLoader(coordinatorLayout.getId());
                 if (apiResponse.getError())
-                    apiClient.showToast(getApplicationContext(), apiResponse.getMessage());
+                    utils.showToast(getApplicationContext(), apiResponse.getMessage());
             }
 
             @Override
             public void onError(Throwable e) {
-                apiClient.showToast(getApplicationContext(), e.getMessage());
+                utils.showToast(getApplicationContext(), e.getMessage());
                 if (coordinatorLayout != null)
                     hideLoader(coordinatorLayout.getId());
 
@@ -119,7 +119,7 @@ public class Enter_otp extends BaseLoaderActivity {
                     hideLoader(coordinatorLayout.getId());
                 // Any server message is toasted first, whether or not the error flag is set.
                 if (apiResponse.getMessage() != null) {
-                    apiClient.showToast(getApplicationContext(), apiResponse.getMessage());
+                    utils.showToast(getApplicationContext(), apiResponse.getMessage());
                 }
 
                 // Only a non-error response with data saves the user and leaves this screen. On an
@@ -137,14 +137,14 @@ public class Enter_otp extends BaseLoaderActivity {
                         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(i);
                     } else if (apiResponse.getMessage() != null) {
-                        apiClient.showToast(getApplicationContext(), apiResponse.getMessage());
+                        utils.showToast(getApplicationContext(), apiResponse.getMessage());
                     }
                 }
             }
 
             @Override
             public void onError(Throwable e) {
-                apiClient.showToast(getApplicationContext(), e.getMessage());
+                utils.showToast(getApplicationContext(), e.getMessage());
                 if (coordinatorLayout != null)
                     hideLoader(coordinatorLayout.getId());
             }
@@ -171,14 +171,14 @@ public class Enter_otp extends BaseLoaderActivity {
                 if (coordinatorLayout != null)
                     hideLoader(coordinatorLayout.getId());
                 if (apiResponse.getMessage() != null) {
-                    apiClient.showToast(getApplicationContext(), apiResponse.getMessage());
+                    utils.showToast(getApplicationContext(), apiResponse.getMessage());
                 }
                 // An error response, or one with null data, leaves the user on this screen with
                 // only the toast.
                 if (!apiResponse.getError()) {
                     if (apiResponse.getData() != null) {
                         sessionManager.saveUser(apiResponse.getData());
-                        apiClient.showToast(getApplicationContext(), apiResponse.getMessage());
+                        utils.showToast(getApplicationContext(), apiResponse.getMessage());
                         Intent i = new Intent(getApplicationContext(), NewHomeScreen.class);
                         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -190,7 +190,7 @@ public class Enter_otp extends BaseLoaderActivity {
 
             @Override
             public void onError(Throwable e) {
-                apiClient.showToast(getApplicationContext(), e.getMessage());
+                utils.showToast(getApplicationContext(), e.getMessage());
                 if (coordinatorLayout != null)
                     hideLoader(coordinatorLayout.getId());
             }
@@ -218,7 +218,7 @@ public class Enter_otp extends BaseLoaderActivity {
                 if (coordinatorLayout != null)
                     hideLoader(coordinatorLayout.getId());
                 if (apiResponse.getMessage() != null) {
-                    apiClient.showToast(getApplicationContext(), apiResponse.getMessage());
+                    utils.showToast(getApplicationContext(), apiResponse.getMessage());
                 }
                 // For a failed registration, the server message is toasted in this branch as well
                 // as above.
@@ -232,13 +232,13 @@ public class Enter_otp extends BaseLoaderActivity {
                         startActivity(i);
                     }
                 } else if (apiResponse.getMessage() != null) {
-                    apiClient.showToast(getApplicationContext(), apiResponse.getMessage());
+                    utils.showToast(getApplicationContext(), apiResponse.getMessage());
                 }
             }
 
             @Override
             public void onError(Throwable e) {
-                apiClient.showToast(getApplicationContext(), e.getMessage());
+                utils.showToast(getApplicationContext(), e.getMessage());
                 if (coordinatorLayout != null)
                     hideLoader(coordinatorLayout.getId());
 
@@ -327,10 +327,10 @@ public class Enter_otp extends BaseLoaderActivity {
                             verifyOtp(phone, otpEditText.getText().toString().trim());
                         }
                     } else {
-                        apiClient.showToast(getApplicationContext(), "Enter your otp");
+                        utils.showToast(getApplicationContext(), "Enter your otp");
                     }
                 } else {
-                    apiClient.showToast(getApplicationContext(), "Check your network");
+                    utils.showToast(getApplicationContext(), "Check your network");
                 }
             }
         });

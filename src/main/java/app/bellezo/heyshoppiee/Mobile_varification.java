@@ -30,7 +30,7 @@ import java.util.regex.Pattern;
 public class Mobile_varification extends BaseLoaderActivity {
     LinearLayout sendOtpButton;
     EditText phoneEditText;
-    AppUtils apiClient = new AppUtils();
+    AppUtils utils = new AppUtils();
     CoordinatorLayout coordinatorLayout;
     CountryCodePicker countryCodePicker;
 
@@ -68,7 +68,7 @@ public class Mobile_varification extends BaseLoaderActivity {
                     // Unregistered numbers are sent on to registration
                     if (s.equalsIgnoreCase(apiResponse.getMessage())) {
                         if (apiResponse.getMessage() != null) {
-                            apiClient.showToast(getApplicationContext(), (apiResponse.getMessage() + " " + "Register First"));
+                            utils.showToast(getApplicationContext(), (apiResponse.getMessage() + " " + "Register First"));
                         }
                         Intent intent = new Intent(Mobile_varification.this, RegisterActivity.class);
                         intent.putExtra("phone", phone);
@@ -82,7 +82,7 @@ public class Mobile_varification extends BaseLoaderActivity {
 
             @Override
             public void onError(Throwable e) {
-                apiClient.showToast(getApplicationContext(), e.getMessage());
+                utils.showToast(getApplicationContext(), e.getMessage());
                 if (coordinatorLayout != null)
                     hideLoader(coordinatorLayout.getId());
             }
@@ -123,13 +123,13 @@ public class Mobile_varification extends BaseLoaderActivity {
                         if (AppUtils.isNetworkAvailable(getApplicationContext())) {
                             sendOtp(countryCode, phones);
                         } else {
-                            apiClient.showToast(getApplicationContext(), "Check your network");
+                            utils.showToast(getApplicationContext(), "Check your network");
                         }
                     } else {
-                        apiClient.showToast(getApplicationContext(), "Select code");
+                        utils.showToast(getApplicationContext(), "Select code");
                     }
                 } else {
-                    apiClient.showToast(getApplicationContext(), "Enter your phone number");
+                    utils.showToast(getApplicationContext(), "Enter your phone number");
                 }
 
             }

@@ -30,7 +30,7 @@ public class Statement extends BaseLoaderActivity {
     StatementAdapter statementAdapter;
     LinearLayout backButton;
     UserSessionManager session;
-    AppUtils apiClient = new AppUtils();
+    AppUtils utils = new AppUtils();
     CoordinatorLayout coordinatorLayout;
     Disposable request;
 
@@ -58,7 +58,7 @@ public class Statement extends BaseLoaderActivity {
                 if(!response.getError()){
                     statements=response.getData().getStatements();
                     if (statements.size() == 0){
-                        apiClient.showToast(getApplicationContext(), "No Statements");
+                        utils.showToast(getApplicationContext(), "No Statements");
                     }
                     statementAdapter = new StatementAdapter(getApplicationContext(),statements);
                     recyclerView.setAdapter(statementAdapter);
@@ -66,7 +66,7 @@ public class Statement extends BaseLoaderActivity {
             }
             @Override
             public void onError(Throwable throwable) {
-                apiClient.showToast(getApplicationContext(),throwable.getMessage());
+                utils.showToast(getApplicationContext(),throwable.getMessage());
                 if (coordinatorLayout != null) {
                     hideLoader(coordinatorLayout.getId());
                 }
@@ -109,7 +109,7 @@ public class Statement extends BaseLoaderActivity {
             if (AppUtils.isNetworkAvailable(getApplicationContext())) {
                 loadStatements(userId);
             } else {
-                apiClient.showToast(getApplicationContext(), "Check your network");
+                utils.showToast(getApplicationContext(), "Check your network");
             }
         }
     }

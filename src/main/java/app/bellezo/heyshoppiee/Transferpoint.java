@@ -32,7 +32,7 @@ public class Transferpoint extends BaseLoaderActivity {
     Button submitButton;
     UserSessionManager session;
     Double availablePoints;
-    AppUtils apiClient = new AppUtils();
+    AppUtils utils = new AppUtils();
     CoordinatorLayout coordinatorLayout;
 
     private void initViews() {
@@ -49,7 +49,7 @@ public class Transferpoint extends BaseLoaderActivity {
             if (AppUtils.isNetworkAvailable(getApplicationContext())) {
                 loadPoints(userId);
             } else {
-                apiClient.showToast(getApplicationContext(), "Check your network");
+                utils.showToast(getApplicationContext(), "Check your network");
             }
         }
     }
@@ -82,7 +82,7 @@ public class Transferpoint extends BaseLoaderActivity {
                 if (coordinatorLayout != null) {
                     hideLoader(coordinatorLayout.getId());
                 }
-                apiClient.showToast(getApplicationContext(), throwable.getMessage());
+                utils.showToast(getApplicationContext(), throwable.getMessage());
             }
         };
         AppUtils.getApiService().getProfile("ZytFV0NMRWcwTTNkTk42OUwrdTEzdz09", userId)
@@ -114,12 +114,12 @@ public class Transferpoint extends BaseLoaderActivity {
                     startActivity(intent);
                 }
                 if(response.getMessage() != null) {
-                    apiClient.showToast(getApplicationContext(), response.getMessage());
+                    utils.showToast(getApplicationContext(), response.getMessage());
                 }
             }
             @Override
             public void onError(Throwable throwable) {
-                apiClient.showToast(getApplicationContext(), throwable.getMessage());
+                utils.showToast(getApplicationContext(), throwable.getMessage());
                 if (coordinatorLayout != null) {
                     hideLoader(coordinatorLayout.getId());
                 }
@@ -149,7 +149,7 @@ public class Transferpoint extends BaseLoaderActivity {
                 String phone = mobileInput.getText().toString();
                 if (AppUtils.isNetworkAvailable(getApplicationContext())) {
                     if (phone.equalsIgnoreCase("") || phone.length() < 10) {
-                        apiClient.showToast(getApplicationContext(), "Phone Number Is Required");
+                        utils.showToast(getApplicationContext(), "Phone Number Is Required");
                     } else {
                         if (!pointInput.getText().toString().equalsIgnoreCase("")) {
                             try {
@@ -160,21 +160,21 @@ public class Transferpoint extends BaseLoaderActivity {
                                             transferPoints(userId, phone, String.valueOf(point));
                                         }
                                     } else {
-                                        apiClient.showToast(getApplicationContext(), "You don't have enough points");
+                                        utils.showToast(getApplicationContext(), "You don't have enough points");
                                     }
                                 } else {
-                                    apiClient.showToast(getApplicationContext(), "Not Available CurrentPoint");
+                                    utils.showToast(getApplicationContext(), "Not Available CurrentPoint");
                                 }
 
                             } catch (NumberFormatException ex) {
                                 Log.e("pointConversionError", "" + ex);
                             }
                         } else {
-                            apiClient.showToast(getApplicationContext(), "Enter point");
+                            utils.showToast(getApplicationContext(), "Enter point");
                         }
                     }
                 } else {
-                    apiClient.showToast(getApplicationContext(), "Check your network");
+                    utils.showToast(getApplicationContext(), "Check your network");
                 }
 
             }

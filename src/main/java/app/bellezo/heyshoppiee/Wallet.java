@@ -35,7 +35,7 @@ public class Wallet extends BaseLoaderActivity {
     TextView spentView;
     LinearLayout backButton;
     UserSessionManager session;
-    AppUtils apiClient = new AppUtils();
+    AppUtils utils = new AppUtils();
     CoordinatorLayout coordinatorLayout;
 
     private void loadWallet(String userId){
@@ -60,7 +60,7 @@ public class Wallet extends BaseLoaderActivity {
                 if(!response.getError()){
                     transactions = response.getData().getTransactions();
                     if (transactions == null || transactions.size() == 0){
-                        apiClient.showToast(getApplicationContext(), "No Recent Transactions");
+                        utils.showToast(getApplicationContext(), "No Recent Transactions");
                     }
                     showTransactions();
                 }
@@ -87,7 +87,7 @@ public class Wallet extends BaseLoaderActivity {
             }
             @Override
             public void onError(Throwable throwable) {
-                apiClient.showToast(getApplicationContext(),throwable.getMessage());
+                utils.showToast(getApplicationContext(),throwable.getMessage());
                 if (coordinatorLayout != null) {
                     hideLoader(coordinatorLayout.getId());
                 }
@@ -134,7 +134,7 @@ public class Wallet extends BaseLoaderActivity {
             if (AppUtils.isNetworkAvailable(getApplicationContext())) {
                 loadWallet(userId);
             } else {
-                apiClient.showToast(getApplicationContext(), "Check your network");
+                utils.showToast(getApplicationContext(), "Check your network");
             }
         }
     }

@@ -37,11 +37,11 @@ public class FeedbackActivity extends AppCompatActivity {
     }
 
     /**
-     * Submits the feedback under the session token. The result is delivered on the main thread
+     * Submits the feedback under the session's user id. The result is delivered on the main thread
      * because onNext shows a toast and clears the input field.
      */
-    private void sendFeedback(String token, String feedBackText) {
-        Observer<ApiResponse> o = new Observer<ApiResponse>() {
+    private void sendFeedback(String userId, String feedbackText) {
+        Observer<ApiResponse> observer = new Observer<ApiResponse>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -73,7 +73,7 @@ public class FeedbackActivity extends AppCompatActivity {
 
         // The request runs on the io scheduler. observeOn moves the callbacks to the main thread,
         // which they need because they touch views.
-        AppUtils.getApiService().submitFeedback("ZytFV0NMRWcwTTNkTk42OUwrdTEzdz09", token, feedBackText).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(o);
+        AppUtils.getApiService().submitFeedback("ZytFV0NMRWcwTTNkTk42OUwrdTEzdz09", userId, feedbackText).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
     }
 
 
@@ -94,7 +94,7 @@ public class FeedbackActivity extends AppCompatActivity {
         sendButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String token = sessionManager.getUser().getId();
+                String userId = sessionManager.getUser().getId();
 
 
                 // Only a completely empty field is rejected. Text made only of spaces still goes
@@ -102,7 +102,7 @@ public class FeedbackActivity extends AppCompatActivity {
                 // your feedback" even when offline.
                 if (!feedbackInput.getText().toString().equalsIgnoreCase("")) {
                     if (AppUtils.isNetworkAvailable(getApplicationContext())) {
-                        sendFeedback(token, feedbackInput.getText().toString());
+                        sendFeedback(userId, feedbackInput.getText().toString());
                     } else {
                         appHelper.showToast(getApplicationContext(), "Check your network");
                     }

@@ -30,10 +30,10 @@ import java.util.List;
  */
 public class NotificationActivity extends BaseLoaderActivity {
     LinearLayout backLayout;
-    RecyclerView transactionList;
+    RecyclerView notificationList;
 
     UserSessionManager sessionManager;
-    List<NotificationResponse.Notification> transactions = new ArrayList<>();
+    List<NotificationResponse.Notification> notifications = new ArrayList<>();
     AppUtils appHelper = new AppUtils();
     ConstraintLayout parentLayout;
 
@@ -41,8 +41,8 @@ public class NotificationActivity extends BaseLoaderActivity {
     /**
      * Shows the loader when the request is subscribed and hides it on the first response.
      */
-    public void loadTransactions(String token) {
-        Observer<ApiResponse<NotificationResponse>> o = new Observer<ApiResponse<NotificationResponse>>() {
+    public void loadNotifications(String userId) {
+        Observer<ApiResponse<NotificationResponse>> observer = new Observer<ApiResponse<NotificationResponse>>() {
 
 
             @Override
@@ -63,11 +63,11 @@ public class NotificationActivity extends BaseLoaderActivity {
                 if (!response.getError()) {
                     // The whole list is replaced instead of merged, and a new adapter is built
                     // over it.
-                    transactions = response.getData().getNotifications();
+                    notifications = response.getData().getNotifications();
 
                     // An empty result still goes through setupAdapter, so any earlier rows are
                     // cleared as well.
-                    if (transactions == null || transactions.size() == 0) {
+                    if (notifications == null || notifications.size() == 0) {
                         appHelper.showToast(getApplicationContext(), "No Recent Transactions");
                     }
 
@@ -91,7 +91,7 @@ public class NotificationActivity extends BaseLoaderActivity {
 
         // The network call runs on io. Results come back on the main thread because onNext updates
         // the RecyclerView.
-        AppUtils.getApiService().getNotifications("ZytFV0NMRWcwTTNkTk42OUwrdTEzdz09", token).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(o);
+        AppUtils.getApiService().getNotifications("ZytFV0NMRWcwTTNkTk42OUwrdTEzdz09", userId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
     }
 
     /**
@@ -99,12 +99,12 @@ public class NotificationActivity extends BaseLoaderActivity {
      * first, so the adapter never receives null.
      */
     public void setupAdapter() {
-        if (transactions == null) {
-            transactions = new ArrayList<>();
+        if (notifications == null) {
+            notifications = new ArrayList<>();
         }
 
-        NotificationAdapter notificationAdapter = new NotificationAdapter(transactions, getApplicationContext());
-        transactionList.setAdapter(notificationAdapter);
+        NotificationAdapter notificationAdapter = new NotificationAdapter(notifications, getApplicationContext());
+        notificationList.setAdapter(notificationAdapter);
     }
 
 
@@ -124,20 +124,20 @@ public class NotificationActivity extends BaseLoaderActivity {
         parentLayout = findViewById(R.id.parentlayout);
 
 
-        transactionList = findViewById(R.id.recyclerview_nootification);
+        notificationList = findViewById(R.id.recyclerview_nootification);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        transactionList.setLayoutManager(layoutManager);
+        notificationList.setLayoutManager(layoutManager);
         // Changes in adapter content do not resize the RecyclerView itself, which lets it skip
         // re-measuring.
-        transactionList.setHasFixedSize(true);
+        notificationList.setHasFixedSize(true);
         sessionManager = new UserSessionManager(getApplicationContext());
-        String token = sessionManager.getUser().getId();
+        String userId = sessionManager.getUser().getId();
 
-        // The fetch happens only when a non-empty token exists. Without one, the list stays empty
+        // The fetch happens only when a non-empty user id exists. Without one, the list stays empty
         // and no message is shown.
-        if (token != null && !token.equalsIgnoreCase("")) {
+        if (userId != null && !userId.equalsIgnoreCase("")) {
             if (AppUtils.isNetworkAvailable(getApplicationContext())) {
-                loadTransactions(token);
+                loadNotifications(userId);
             } else {
                 appHelper.showToast(getApplicationContext(), "Check your network");
             }

@@ -54,11 +54,11 @@ public class Point_verify_otpActivity extends BaseLoaderActivity {
     }
 
     /**
-     * Sends the token, number and OTP. The loader covers coordinatorLayout until a response or an
+     * Sends the user id, number and OTP. The loader covers coordinatorLayout until a response or an
      * error arrives.
      */
-    private void verifyOtp(String token, String mobileNumber, String otp) {
-        Observer<ApiResponse> o = new Observer<ApiResponse>() {
+    private void verifyOtp(String userId, String mobileNumber, String otp) {
+        Observer<ApiResponse> observer = new Observer<ApiResponse>() {
             @Override
             public void onSubscribe(Disposable d) {
                 if (coordinatorLayout != null) {
@@ -106,7 +106,7 @@ public class Point_verify_otpActivity extends BaseLoaderActivity {
             }
         };
 
-        AppUtils.getApiService().verifyPointTransferOtp("ZytFV0NMRWcwTTNkTk42OUwrdTEzdz09", token, mobileNumber, otp).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(o);
+        AppUtils.getApiService().verifyPointTransferOtp("ZytFV0NMRWcwTTNkTk42OUwrdTEzdz09", userId, mobileNumber, otp).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
     }
 
     @Override
@@ -131,11 +131,11 @@ public class Point_verify_otpActivity extends BaseLoaderActivity {
                 // message even when the field is empty.
                 if (AppUtils.isNetworkAvailable(getApplicationContext())) {
                     if (!otpInput.getText().toString().equalsIgnoreCase("")) {
-                        // The token is read only once both checks have passed.
-                        String token = sessionManager.getUser().getId();
+                        // The user id is read only once both checks have passed.
+                        String userId = sessionManager.getUser().getId();
                         String otp = otpInput.getText().toString();
 
-                        verifyOtp(token, mobileNumber, otp);
+                        verifyOtp(userId, mobileNumber, otp);
                     } else {
                         appHelper.showToast(getApplicationContext(), "Enter your otp");
                     }

@@ -53,7 +53,7 @@ public class Popularshop extends BaseLoaderActivity {
      * Coordinates are passed as strings, exactly as they arrived in the intent.
      */
     private void loadPopularShops(String lat, String longitude) {
-        Observer<ApiResponse<ShopListResponse>> o = new Observer<ApiResponse<ShopListResponse>>() {
+        Observer<ApiResponse<ShopListResponse>> observer = new Observer<ApiResponse<ShopListResponse>>() {
             @Override
             public void onSubscribe(Disposable d) {
                 request = d;
@@ -106,7 +106,7 @@ public class Popularshop extends BaseLoaderActivity {
         };
 
         // Fetched on io. Results arrive on the main thread because onNext changes view visibility.
-        AppUtils.getApiService().getPopularShopList("ZytFV0NMRWcwTTNkTk42OUwrdTEzdz09", lat, longitude).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(o);
+        AppUtils.getApiService().getPopularShopList("ZytFV0NMRWcwTTNkTk42OUwrdTEzdz09", lat, longitude).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
     }
 
 
