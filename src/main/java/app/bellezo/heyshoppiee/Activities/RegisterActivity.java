@@ -61,9 +61,9 @@ public class RegisterActivity extends BaseLoaderActivity {
      */
     private ListPopupWindow createAreaPopup(View anchor,
                                             int widthPx,
-                                            List<AreaLocationResponse.AreaLocation> l) {
+                                            List<AreaLocationResponse.AreaLocation> items) {
         ListPopupWindow popup = new ListPopupWindow(this);
-        TextItemAdapter adapter = new TextItemAdapter(l);
+        TextItemAdapter adapter = new TextItemAdapter(items);
         popup.setAnchorView(anchor);
         popup.setWidth(widthPx);
         popup.setAdapter(adapter);
@@ -72,9 +72,9 @@ public class RegisterActivity extends BaseLoaderActivity {
 
     private ListPopupWindow createTownshipPopup(View anchor,
                                                 int widthPx,
-                                                List<TownshipLocationResponse.TownshipLocation> l) {
+                                                List<TownshipLocationResponse.TownshipLocation> items) {
         ListPopupWindow popup = new ListPopupWindow(this);
-        TextItemAltAdapter adapter = new TextItemAltAdapter(l);
+        TextItemAltAdapter adapter = new TextItemAltAdapter(items);
         popup.setAnchorView(anchor);
         popup.setWidth(widthPx);
         popup.setAdapter(adapter);
@@ -108,7 +108,7 @@ public class RegisterActivity extends BaseLoaderActivity {
         // clears areaId and townshipId. The township list stays unavailable until an area is
         // chosen again from the popup.
         areaView.setOnClickListener(view -> {
-            Load_retrofit_area(view);
+            loadAreas(view);
             String title = "TOWNSHIP";
 
             if (!townshipView.equals(title)) {
@@ -140,12 +140,12 @@ public class RegisterActivity extends BaseLoaderActivity {
             }
 
             @Override
-            public void onNext(ApiResponse loginResponse) {
+            public void onNext(ApiResponse response) {
                 hideLoader(rootLayout.getId());
                 // Moves on to OTP entry only when there is no error and a message is present.
                 // Otherwise the loader is hidden and the screen stays as it is.
-                if (!loginResponse.getError() && loginResponse.getMessage() != null) {
-                    appHelper.showToast(getApplicationContext(), loginResponse.getMessage());
+                if (!response.getError() && response.getMessage() != null) {
+                    appHelper.showToast(getApplicationContext(), response.getMessage());
                     Intent intent = new Intent(getApplicationContext(), Enter_otp.class);
                     // This phone is the method parameter, the number typed into mobileEdit, not
                     // the phone field read from the launching intent; countryCode still comes from
@@ -188,15 +188,15 @@ public class RegisterActivity extends BaseLoaderActivity {
             }
 
             @Override
-            public void onNext(ApiResponse<TownshipLocationResponse> loginResponse) {
+            public void onNext(ApiResponse<TownshipLocationResponse> response) {
                 if (rootLayout != null) {
                     hideLoader(rootLayout.getId());
                 }
-                if (!loginResponse.getError()) {
+                if (!response.getError()) {
                     // Replaces the township list before the popup is built, so the adapter and the
                     // click handler share one list.
-                    townships = loginResponse.getData().getTownshipLocations();
-                    showlocation(view);
+                    townships = response.getData().getTownshipLocations();
+                    showTownshipPopup(view);
                 }
             }
 
@@ -220,7 +220,7 @@ public class RegisterActivity extends BaseLoaderActivity {
             .subscribe(townshipResponseApiResponseObserver);
     }
 
-    public void Load_retrofit_area(View view) {
+    public void loadAreas(View view) {
         Observer<ApiResponse<AreaLocationResponse>> areaResponseApiResponseObserver = new Observer<ApiResponse<AreaLocationResponse>>() {
             @Override
             public void onSubscribe(Disposable disposable) {
@@ -230,15 +230,15 @@ public class RegisterActivity extends BaseLoaderActivity {
             }
 
             @Override
-            public void onNext(ApiResponse<AreaLocationResponse> loginResponse) {
+            public void onNext(ApiResponse<AreaLocationResponse> response) {
                 if (rootLayout != null) {
                     hideLoader(rootLayout.getId());
                 }
-                if (!loginResponse.getError() && loginResponse.getData() != null) {
-                    // Assigned before showarea builds its adapter, so the list and the positions
-                    // stay aligned.
-                    areas = loginResponse.getData().getAreaLocations();
-                    showarea(view);
+                if (!response.getError() && response.getData() != null) {
+                    // Assigned before showAreaPopup builds its adapter, so the list and the
+                    // positions stay aligned.
+                    areas = response.getData().getAreaLocations();
+                    showAreaPopup(view);
                 }
             }
 
@@ -328,23 +328,23 @@ public class RegisterActivity extends BaseLoaderActivity {
         signUpButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String Name = nameEdit.getText().toString();
-                String Number = mobileEdit.getText().toString();
-                String referral_code = referralEdit.getText().toString();
+                String name = nameEdit.getText().toString();
+                String number = mobileEdit.getText().toString();
+                String referralCode = referralEdit.getText().toString();
 
 
                 if (AppUtils.isNetworkAvailable(getApplicationContext())) {
                     // equalsIgnoreCase("") acts as an empty check. A name or number made only of
                     // spaces still passes.
-                    if (!Name.equalsIgnoreCase("")) {
+                    if (!name.equalsIgnoreCase("")) {
 
-                        if (!Number.equalsIgnoreCase("")) {
+                        if (!number.equalsIgnoreCase("")) {
 
                             // townshipId is set only by choosing an item in the township popup.
                             if (townshipId != null) {
 
                                 Log.e("aaaaaaa", townshipId + "");
-                                registerUser(Number, Name, referral_code, townshipId);
+                                registerUser(number, name, referralCode, townshipId);
                             } else {
                                 appHelper.showToast(getApplicationContext(), "Township field is required");
                             }
@@ -381,7 +381,7 @@ public class RegisterActivity extends BaseLoaderActivity {
         backgroundExecutor.shutdown();
     }
 
-    public void showarea(View anchorView) {
+    public void showAreaPopup(View anchorView) {
 
         ListPopupWindow popup = createAreaPopup(anchorView, ListPopupWindow.MATCH_PARENT, areas);
 
@@ -405,7 +405,7 @@ public class RegisterActivity extends BaseLoaderActivity {
         popup.show();
     }
 
-    public void showlocation(View anchorView) {
+    public void showTownshipPopup(View anchorView) {
 
         ListPopupWindow popup = createTownshipPopup(anchorView, ListPopupWindow.MATCH_PARENT, townships);
 

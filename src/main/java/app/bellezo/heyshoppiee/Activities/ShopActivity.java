@@ -139,26 +139,26 @@ public class ShopActivity extends BaseLoaderActivity {
      */
     private void showFilterDialog() {
 
-        View mView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.customfilter, null);
-        AlertDialog.Builder mBuilder = new AlertDialog.Builder(this);
-        mBuilder.setView(mView);
-        final AlertDialog dialog = mBuilder.create();
+        View dialogView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.customfilter, null);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setView(dialogView);
+        final AlertDialog dialog = builder.create();
 
-        final Spinner area_spinner = mView.findViewById(R.id.spArea);
-        final Spinner townshipSpinner = mView.findViewById(R.id.spTownship);
-        Button submitButton = mView.findViewById(R.id.btSubmit);
+        final Spinner areaSpinner = dialogView.findViewById(R.id.spArea);
+        final Spinner townshipSpinner = dialogView.findViewById(R.id.spTownship);
+        Button submitButton = dialogView.findViewById(R.id.btSubmit);
 
 
         areaNames.clear();
         townshipNames.clear();
         // Areas arrive asynchronously, so the area spinner stays empty until the response fills
         // areaNames.
-        loadAreas(area_spinner);
+        loadAreas(areaSpinner);
 
         // Spinner position i maps to areas.get(i) because areaNames is filled in the same order.
         // Both township lists and the chosen township are emptied before the reload so the township
         // spinner never mixes in names from the previous area.
-        area_spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        areaSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 if (areas != null) {
@@ -300,7 +300,7 @@ public class ShopActivity extends BaseLoaderActivity {
      * spinner. On failure both lists are emptied together so their indexes stay aligned.
      */
     private void loadAreas(final Spinner spinner) {
-        Observer<ApiResponse<AreaResponse>> areasList = new Observer<ApiResponse<AreaResponse>>() {
+        Observer<ApiResponse<AreaResponse>> areasObserver = new Observer<ApiResponse<AreaResponse>>() {
             @Override
             public void onComplete() {
 
@@ -341,7 +341,7 @@ public class ShopActivity extends BaseLoaderActivity {
                 }
             }
         };
-        AppUtils.getApiService().getAreaList("ZytFV0NMRWcwTTNkTk42OUwrdTEzdz09").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(areasList);
+        AppUtils.getApiService().getAreaList("ZytFV0NMRWcwTTNkTk42OUwrdTEzdz09").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(areasObserver);
     }
 
     /**
@@ -350,7 +350,7 @@ public class ShopActivity extends BaseLoaderActivity {
      */
     private void loadTownships(final Spinner spinner, String areaId) {
 
-        Observer<ApiResponse<TownshipResponse>> townshipsList = new Observer<ApiResponse<TownshipResponse>>() {
+        Observer<ApiResponse<TownshipResponse>> townshipsObserver = new Observer<ApiResponse<TownshipResponse>>() {
             @Override
             public void onComplete() {
 
@@ -384,7 +384,7 @@ public class ShopActivity extends BaseLoaderActivity {
             }
         };
 
-        AppUtils.getApiService().getTownshipList("ZytFV0NMRWcwTTNkTk42OUwrdTEzdz09", areaId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(townshipsList);
+        AppUtils.getApiService().getTownshipList("ZytFV0NMRWcwTTNkTk42OUwrdTEzdz09", areaId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(townshipsObserver);
     }
 
     /**
@@ -393,7 +393,7 @@ public class ShopActivity extends BaseLoaderActivity {
      */
     private void loadShops(String categoryId, String latitude, String longitude) {
 
-        Observer<ApiResponse<ShopDirectoryResponse>> shopsList = new Observer<ApiResponse<ShopDirectoryResponse>>() {
+        Observer<ApiResponse<ShopDirectoryResponse>> shopsObserver = new Observer<ApiResponse<ShopDirectoryResponse>>() {
 
             @Override
             public void onComplete() {
@@ -443,7 +443,7 @@ public class ShopActivity extends BaseLoaderActivity {
             }
         };
         // Latitude and longitude are sent exactly as read from the intent and may be null.
-        AppUtils.getApiService().getShopListByLatLong("ZytFV0NMRWcwTTNkTk42OUwrdTEzdz09", latitude, longitude, categoryId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(shopsList);
+        AppUtils.getApiService().getShopListByLatLong("ZytFV0NMRWcwTTNkTk42OUwrdTEzdz09", latitude, longitude, categoryId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(shopsObserver);
 
 
     }

@@ -78,7 +78,7 @@ public class TransactionDetailsActivity extends BaseLoaderActivity {
     }
 
     private void loadTransactions(String userId) {
-        Observer<ApiResponse<WalletResponse>> transactionsList = new Observer<ApiResponse<WalletResponse>>() {
+        Observer<ApiResponse<WalletResponse>> observer = new Observer<ApiResponse<WalletResponse>>() {
             @Override
             public void onComplete() {
 
@@ -120,7 +120,7 @@ public class TransactionDetailsActivity extends BaseLoaderActivity {
             }
         };
 
-        AppUtils.getApiService().getTransactionDetails("ZytFV0NMRWcwTTNkTk42OUwrdTEzdz09", userId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(transactionsList);
+        AppUtils.getApiService().getTransactionDetails("ZytFV0NMRWcwTTNkTk42OUwrdTEzdz09", userId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
     }
 
     /**
