@@ -116,7 +116,7 @@ public class MainActivity extends BaseLoaderActivity
     private Double latitude,longitude;
     private LocationRequest locationRequest;
     private GoogleApiClient apiClient;
-    List<BannerResponse.Banner> shops = new ArrayList<>();
+    List<BannerResponse.Banner> banners = new ArrayList<>();
     /**
      * Null until a geocode succeeds; holds at most one address.
      */
@@ -159,14 +159,14 @@ public class MainActivity extends BaseLoaderActivity
             @Override
             public void onNext(ApiResponse<BannerResponse> response) {
                 if (!response.getError()) {
-                    shops = response.getData().getBanners();
-                    if (shops == null) {
-                        shops = new ArrayList<>();
+                    banners = response.getData().getBanners();
+                    if (banners == null) {
+                        banners = new ArrayList<>();
                     }
-                    bannerAdapter = new FirstBannerAdapter(getApplicationContext(),shops);
+                    bannerAdapter = new FirstBannerAdapter(getApplicationContext(),banners);
                     viewPager.setAdapter(bannerAdapter);
                     createIndicators();
-                    if (shops != null && shops.size() != 0) {
+                    if (banners != null && banners.size() != 0) {
                         // No page-change event arrives for the page shown first, so the first dot
                         // is highlighted by hand. An empty or null banner list leaves every dot
                         // unselected.
@@ -194,11 +194,11 @@ public class MainActivity extends BaseLoaderActivity
     }
 
     private void updateAddressFromLocation(double locationLat, double locationLong) {
-        Geocoder gcd = new Geocoder(this, Locale.getDefault());
+        Geocoder geocoder = new Geocoder(this, Locale.getDefault());
         try {
             // Asks for at most one result. On IOException, addresses keeps its previous value and
             // the label is not touched.
-            addresses = gcd.getFromLocation(locationLat, locationLong, 1);
+            addresses = geocoder.getFromLocation(locationLat, locationLong, 1);
             updateAddressText();
         } catch (IOException e) {
             e.printStackTrace();
@@ -259,12 +259,12 @@ public class MainActivity extends BaseLoaderActivity
                     .load("http://www.shop-images.example/" + userProfile.getImage())
                     .placeholder(R.drawable.ic_person_outline)
                     .into(drawerImageView);
-            String phNo = userProfile.getPhoneNumber();
+            String phoneNumber = userProfile.getPhoneNumber();
             // Banners, points and the slideshow start only when a stored profile exists and the
             // network is up. Without a profile none of them start.
             if (AppUtils.isNetworkAvailable(getApplicationContext())) {
                 loadBanners();
-                loadUserPoints(phNo);
+                loadUserPoints(phoneNumber);
                 startSlideshow();
             } else {
                 helper.showToast(getApplicationContext(),"Check your network");
@@ -578,9 +578,9 @@ public class MainActivity extends BaseLoaderActivity
 
     private void createIndicators() {
         // The indicator array is sized from the same banner list the adapter receives. That keeps
-        // indicators[position] in onPageSelected within range. shops must be non-null here.
-        indicators = new ImageView[shops.size()];
-        for (int i = 0; i < shops.size(); i++) {
+        // indicators[position] in onPageSelected within range. banners must be non-null here.
+        indicators = new ImageView[banners.size()];
+        for (int i = 0; i < banners.size(); i++) {
             indicators[i] = new ImageView(getApplicationContext());
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             params.setMargins(5, 0, 5, 0);
@@ -768,14 +768,14 @@ public class MainActivity extends BaseLoaderActivity
         if ((ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)) {
             return;
         }
-        Location mCurrentLocation = LocationServices.FusedLocationApi.getLastLocation(apiClient);
+        Location currentLocation = LocationServices.FusedLocationApi.getLastLocation(apiClient);
         // With no cached fix, it subscribes to updates instead. latitude and longitude then stay
         // null until onLocationChanged delivers one.
-        if (mCurrentLocation==null){
+        if (currentLocation==null){
             LocationServices.FusedLocationApi.requestLocationUpdates(apiClient, locationRequest, this);
         }else {
-            latitude = mCurrentLocation.getLatitude();
-            longitude = mCurrentLocation.getLongitude();
+            latitude = currentLocation.getLatitude();
+            longitude = currentLocation.getLongitude();
             updateAddressFromLocation(latitude, longitude);
         }
     }
@@ -1020,7 +1020,7 @@ public class MainActivity extends BaseLoaderActivity
                             // the first page without animation. Otherwise it shows currentPage and
                             // then advances it. With 3 banners, ticks show pages 0, 1 and 2, and
                             // the next tick resets to 0.
-                            if (currentPage == shops.size()) {
+                            if (currentPage == banners.size()) {
                                 viewPager.setCurrentItem(0, false);
                                 currentPage = 0;
                             } else {

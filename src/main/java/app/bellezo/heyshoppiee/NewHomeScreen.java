@@ -193,7 +193,7 @@ public class NewHomeScreen extends BaseLoaderActivity implements
 
 
 
-    private void applyFonts() {
+    private void animateLabels() {
 
         AppUtils.animateSlideDown(this, profileText);
         AppUtils.animateSlideDown(this, profileText);
@@ -272,10 +272,10 @@ public class NewHomeScreen extends BaseLoaderActivity implements
             }
 
             @Override
-            public void onNext(ApiResponse<BannerResponse> n) {
+            public void onNext(ApiResponse<BannerResponse> response) {
 
-                if (!n.getError()) {
-                    bannerItems = n.getData().getBanners();
+                if (!response.getError()) {
+                    bannerItems = response.getData().getBanners();
                     if (bannerItems == null) {
                         bannerItems = new ArrayList<>();
                     }
@@ -315,10 +315,10 @@ public class NewHomeScreen extends BaseLoaderActivity implements
             }
 
             @Override
-            public void onNext(ApiResponse<PromoBannerResponse> n) {
+            public void onNext(ApiResponse<PromoBannerResponse> response) {
 
-                if (!n.getError()) {
-                    bannerList = n.getData().getBanners();
+                if (!response.getError()) {
+                    bannerList = response.getData().getBanners();
                     if (bannerList == null) {
                         bannerList = new ArrayList<>();
                     }
@@ -542,8 +542,8 @@ public class NewHomeScreen extends BaseLoaderActivity implements
                 // adapter page. Both are built from bannerList in loadBannerList.
                 if (bottomIndicators != null && bottomIndicators.length > 0) {
 
-                    for (ImageView topIndicator : bottomIndicators) {
-                        topIndicator.setImageResource(R.drawable.unselected_indicator);
+                    for (ImageView bottomIndicator : bottomIndicators) {
+                        bottomIndicator.setImageResource(R.drawable.unselected_indicator);
                     }
 
                     bottomIndicators[i].setImageResource(R.drawable.selected_indicator);
@@ -600,7 +600,7 @@ public class NewHomeScreen extends BaseLoaderActivity implements
         popularShopText = findViewById(R.id.tv_populereshop);
         transferPointText = findViewById(R.id.tv_transferpoint);
         walletText = findViewById(R.id.tv_wallet);
-        applyFonts();
+        animateLabels();
         // The order matters. setupViews starts the banner auto-scroll, which attaches to
         // topBannerPager and bottomBannerPager, so both must already be found above.
         setupViews();
@@ -913,13 +913,13 @@ public class NewHomeScreen extends BaseLoaderActivity implements
 
         if (requestCode == 10 && grantResults.length > 0)
         {
-            String premmid = "";
+            String perm = "";
 
-            for(String permmission : permissions)
+            for(String permission : permissions)
             {
                 if(grantResults[0] == PackageManager.PERMISSION_DENIED)
                 {
-                    premmid += "\n" + permmission;
+                    perm += "\n" + permission;
                 }
             }
 
@@ -1001,10 +1001,10 @@ public class NewHomeScreen extends BaseLoaderActivity implements
             String state = addresses.get(0).getAdminArea();
             String country = addresses.get(0).getCountryName();
             String postalCode = addresses.get(0).getPostalCode();
-            String f_name = addresses.get(0).getFeatureName();
+            String knownName = addresses.get(0).getFeatureName();
 
-            if (f_name == null) {
-                f_name = "";
+            if (knownName == null) {
+                knownName = "";
             }
             if (city == null) {
                 city = "";
@@ -1014,7 +1014,7 @@ public class NewHomeScreen extends BaseLoaderActivity implements
             }
 
 
-            addressText.setText(f_name + " " + city + " " + postalCode);
+            addressText.setText(knownName + " " + city + " " + postalCode);
         }
     }
 
@@ -1198,14 +1198,14 @@ public class NewHomeScreen extends BaseLoaderActivity implements
             }
 
             @Override
-            public void onNext(ApiResponse<VersionResponse> n) {
+            public void onNext(ApiResponse<VersionResponse> response) {
                 if (coordinatorLayout != null) {
                     hideLoader(coordinatorLayout.getId());
                 }
 
-                if (!n.getError()) {
-                    latestVersion = n.getData().getVersion();
-                    updateLink = n.getData().getUpdateLink();
+                if (!response.getError()) {
+                    latestVersion = response.getData().getVersion();
+                    updateLink = response.getData().getUpdateLink();
                     // Only a strictly older installed build gets the dialog. An equal or newer
                     // local version code shows nothing.
                     if (currentVersion < latestVersion) {
@@ -1243,9 +1243,9 @@ public class NewHomeScreen extends BaseLoaderActivity implements
                         // An empty link shows a toast instead of starting ACTION_VIEW with an
                         // empty URI.
                         if (!updateLink.equals("")) {
-                            Intent myIntent = new Intent(Intent.ACTION_VIEW, Uri
+                            Intent intent = new Intent(Intent.ACTION_VIEW, Uri
                                     .parse(updateLink));
-                            startActivity(myIntent);
+                            startActivity(intent);
 
                         } else {
                             Toast.makeText(NewHomeScreen.this, "No Link avilable", Toast.LENGTH_SHORT).show();
@@ -1267,7 +1267,7 @@ public class NewHomeScreen extends BaseLoaderActivity implements
      * Fetches the profile for the given phone number, which comes from the stored profile. It
      * shows the points and keeps the referral code.
      */
-    private void loadUserPoints(String value)
+    private void loadUserPoints(String phoneNumber)
 
     {
 
@@ -1283,16 +1283,16 @@ public class NewHomeScreen extends BaseLoaderActivity implements
             }
 
             @Override
-            public void onNext(ApiResponse<ProfileResponse> n) {
+            public void onNext(ApiResponse<ProfileResponse> response) {
 
-                if (!n.getError()) {
+                if (!response.getError()) {
                     // The points arrive as text and pass through Double, so a value of "150" is
                     // shown as "150.0".
-                    Double point = Double.parseDouble(n.getData().getWallet());
+                    Double point = Double.parseDouble(response.getData().getWallet());
                     pointsText.setText(String.valueOf(point));
                     // shareReferralCode reads this field, so sharing has nothing to send until
                     // this response has arrived.
-                    referralCode = n.getData().getReferralCode();
+                    referralCode = response.getData().getReferralCode();
 
                 }
             }
@@ -1303,7 +1303,7 @@ public class NewHomeScreen extends BaseLoaderActivity implements
 
             }
         };
-        AppUtils.getApiService().getProfile("ZytFV0NMRWcwTTNkTk42OUwrdTEzdz09", value)
+        AppUtils.getApiService().getProfile("ZytFV0NMRWcwTTNkTk42OUwrdTEzdz09", phoneNumber)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
@@ -1357,8 +1357,8 @@ public class NewHomeScreen extends BaseLoaderActivity implements
      */
     private void openCategories()
     {
-        LocationService location = new LocationService(this);
-        if(location.canGetLocation()){
+        LocationService locationService = new LocationService(this);
+        if(locationService.canGetLocation()){
 
             updateAddressText();
 
@@ -1371,11 +1371,11 @@ public class NewHomeScreen extends BaseLoaderActivity implements
                 if (AppUtils.isNetworkAvailable(getApplicationContext())) {
                     // Only the first address line is sent. The coordinates go as strings, so 12.5
                     // becomes "12.5".
-                    String uaddress = addresses.get(0).getAddressLine(0);
+                    String locationAddress = addresses.get(0).getAddressLine(0);
                     String stringLatitude = String.valueOf(latitude);
                     String stringLongitude = String.valueOf(longitude);
                     Intent intent = new Intent(NewHomeScreen.this, CATEGORIES.class);
-                    intent.putExtra("locationAddress", uaddress);
+                    intent.putExtra("locationAddress", locationAddress);
                     intent.putExtra("stringLatitude", stringLatitude);
                     intent.putExtra("stringLongitude", stringLongitude);
                     startActivity(intent);
@@ -1393,7 +1393,7 @@ public class NewHomeScreen extends BaseLoaderActivity implements
 
         } else {
 
-            location.showSettingsAlert();
+            locationService.showSettingsAlert();
 
         }
     }
