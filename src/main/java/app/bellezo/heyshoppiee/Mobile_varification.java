@@ -94,8 +94,8 @@ public class Mobile_varification extends BaseLoaderActivity {
      * After trimming, the length must be 7 to 13. For example, "9876543210" (10 characters)
      * passes, and "123456" (6) fails. Strings made only of letters are rejected.
      */
-    private boolean isValidPhoneNumber(String phones) {
-        return !Pattern.matches("[a-zA-Z]+", phones) && phones.length() > 6 && phones.length() <= 13;
+    private boolean isValidPhoneNumber(String phone) {
+        return !Pattern.matches("[a-zA-Z]+", phone) && phone.length() > 6 && phone.length() <= 13;
     }
 
     @Override
@@ -109,19 +109,19 @@ public class Mobile_varification extends BaseLoaderActivity {
         sendOtpButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String phones = phoneEditText.getText().toString().trim();
+                String phone = phoneEditText.getText().toString().trim();
                 String countryCode = countryCodePicker.getSelectedCountryCode();
 
                 // Checks run in order: empty phone, empty country code, format, then network. Each
                 // one stops at its first failure with a single toast.
-                if (!phones.equalsIgnoreCase("")) {
+                if (!phone.equalsIgnoreCase("")) {
                     if (!countryCode.equalsIgnoreCase("")) {
-                        if (!isValidPhoneNumber(phones)) {
+                        if (!isValidPhoneNumber(phone)) {
                             Toast.makeText(getApplicationContext(), "Please enter valid phone number", Toast.LENGTH_SHORT).show();
                             return;
                         }
                         if (AppUtils.isNetworkAvailable(getApplicationContext())) {
-                            sendOtp(countryCode, phones);
+                            sendOtp(countryCode, phone);
                         } else {
                             utils.showToast(getApplicationContext(), "Check your network");
                         }

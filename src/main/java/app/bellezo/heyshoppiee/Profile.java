@@ -109,7 +109,7 @@ public class Profile extends BaseLoaderActivity {
                 String name = editName.getText().toString();
                 String mobileNumber = editPhone.getText().toString();
                 String email = editEmail.getText().toString();
-                String add = editAddress.getText().toString();
+                String address = editAddress.getText().toString();
 
 
                 // Fields are checked in the order name, phone, email, address. The first empty one
@@ -133,7 +133,7 @@ public class Profile extends BaseLoaderActivity {
                     editEmail.requestFocus();
                     InputMethodManager imm = (InputMethodManager) getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.showSoftInput(editEmail, InputMethodManager.SHOW_IMPLICIT);
-                } else if (add.equalsIgnoreCase("")) {
+                } else if (address.equalsIgnoreCase("")) {
                     editAddress.setFocusable(true);
                     editAddress.requestFocus();
                     InputMethodManager imm = (InputMethodManager) getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -144,9 +144,9 @@ public class Profile extends BaseLoaderActivity {
                     // was never set, for example because the profile failed to load, the details
                     // are saved directly.
                     if (savedPhone != null && !savedPhone.equalsIgnoreCase(mobileNumber)) {
-                        requestOtp(userId, name, mobileNumber, email, add);
+                        requestOtp(userId, name, mobileNumber, email, address);
                     } else {
-                        saveProfile(userId, name, mobileNumber, email, add);
+                        saveProfile(userId, name, mobileNumber, email, address);
                     }
                 }
             }

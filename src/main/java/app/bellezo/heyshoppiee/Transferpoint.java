@@ -44,10 +44,10 @@ public class Transferpoint extends BaseLoaderActivity {
         submitButton = findViewById(R.id.btnSubmit);
 
         session = new UserSessionManager(getApplicationContext());
-        String userId = session.getUser().getPhoneNumber();
-        if (userId != null) {
+        String phoneNumber = session.getUser().getPhoneNumber();
+        if (phoneNumber != null) {
             if (AppUtils.isNetworkAvailable(getApplicationContext())) {
-                loadPoints(userId);
+                loadPoints(phoneNumber);
             } else {
                 utils.showToast(getApplicationContext(), "Check your network");
             }
@@ -55,7 +55,7 @@ public class Transferpoint extends BaseLoaderActivity {
     }
 
 
-    private void loadPoints(String userId){
+    private void loadPoints(String phoneNumber){
         Observer<ApiResponse<ProfileResponse>> observer=new Observer<ApiResponse<ProfileResponse>>() {
             @Override
             public void onComplete() {
@@ -85,7 +85,7 @@ public class Transferpoint extends BaseLoaderActivity {
                 utils.showToast(getApplicationContext(), throwable.getMessage());
             }
         };
-        AppUtils.getApiService().getProfile("ZytFV0NMRWcwTTNkTk42OUwrdTEzdz09", userId)
+        AppUtils.getApiService().getProfile("ZytFV0NMRWcwTTNkTk42OUwrdTEzdz09", phoneNumber)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);

@@ -155,7 +155,7 @@ public interface ApiService {
             @Field("key") String key,
             @Field("phone_number") String phoneNumber,
             @Field("otp") String otp,
-            @Field("user_id") String user_id
+            @Field("user_id") String userId
     );
 
     @FormUrlEncoded
@@ -281,7 +281,7 @@ public interface ApiService {
     @POST("location_township")
     Observable<ApiResponse<TownshipLocationResponse>> getLocationTownships
             (@Field("key") String key,
-             @Field("area_id") String area_id
+             @Field("area_id") String areaId
             );
 
     @FormUrlEncoded
@@ -293,14 +293,14 @@ public interface ApiService {
 
     /**
      * Multipart request: "key" is a plain String part, the ids are RequestBody parts, and the
-     * image part carries its own name. The phoneNo parameter fills the "shop_id" part.
+     * image part carries its own name.
      */
     @Multipart
     @POST("delivery-orders")
     Observable<ApiResponse> placeDeliveryOrder(
             @Part("key") String key,
             @Part("user_id") RequestBody userId,
-            @Part("shop_id") RequestBody phoneNo,
+            @Part("shop_id") RequestBody shopId,
             @Part MultipartBody.Part image
     );
 }

@@ -74,8 +74,8 @@ public class AppUtils {
         Uri original = Uri.fromFile(f);
         // Returns {FileProvider content URI, plain file URI}. The authority string must match the
         // provider declared in the manifest.
-        Uri scalled = FileProvider.getUriForFile(context, "app.bellezo.heyshoppiee.provider", f);
-        return new Uri[]{scalled, original};
+        Uri contentUri = FileProvider.getUriForFile(context, "app.bellezo.heyshoppiee.provider", f);
+        return new Uri[]{contentUri, original};
     }
 
     public static int getNetworkType(Context context) {
@@ -148,10 +148,10 @@ public class AppUtils {
         // mainHandler is assigned by showToast just before each post.
         mainHandler.post(runnable);
     }
-    public static void animateSlideDown(Context context, TextView targets) {
-        Animation slideUp = AnimationUtils.loadAnimation(context,R.anim.slide_down);
+    public static void animateSlideDown(Context context, TextView target) {
+        Animation slideDown = AnimationUtils.loadAnimation(context,R.anim.slide_down);
 
-        targets.startAnimation(slideUp);
+        target.startAnimation(slideDown);
     }
 
     public void showToast(final Context context, final String message) {

@@ -67,8 +67,8 @@ public class CategoryAdapter extends ArrayAdapter<CategoryResponse.Category> {
         CategoryViewHolder holder;
 
         if (convertView == null) {
-            Activity node = (Activity) context;
-            LayoutInflater li = node.getLayoutInflater();
+            Activity activity = (Activity) context;
+            LayoutInflater li = activity.getLayoutInflater();
             convertView = li.inflate(layoutResId, parent, false);
             holder = new CategoryViewHolder();
             

@@ -33,9 +33,9 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             dateText=itemView.findViewById(R.id.Tv_date);
         }
     }
-    public NotificationAdapter(List<NotificationResponse.Notification> rewards, Context context){
+    public NotificationAdapter(List<NotificationResponse.Notification> notifications, Context context){
 
-        this.notifications=rewards;
+        this.notifications=notifications;
     }
 
     @Override
@@ -46,9 +46,9 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         NotificationHolder holder1 = (NotificationHolder)holder;
-        final NotificationResponse.Notification notificationList= notifications.get(position);
+        final NotificationResponse.Notification notification= notifications.get(position);
 
-        String inputDateString = notificationList.getDate();
+        String inputDateString = notification.getDate();
         SimpleDateFormat inputDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
         Date date = null;
@@ -66,7 +66,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             holder1.dateText.setText("");
         }
 
-        String transactionId = notificationList.getTransactionId();
+        String transactionId = notification.getTransactionId();
         if(transactionId!=null){
             holder1.transText.setText(transactionId);
 
@@ -75,8 +75,8 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
 
 
-        String shopName= notificationList.getName();
-        String point= notificationList.getUserPoint();
+        String shopName= notification.getName();
+        String point= notification.getUserPoint();
 
 
         if(!shopName.isEmpty() && !point.isEmpty() ){

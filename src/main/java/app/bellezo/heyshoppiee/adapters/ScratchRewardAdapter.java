@@ -60,7 +60,7 @@ public class ScratchRewardAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
     }
 
-    private void submitReveal(String user_id, String revealId, String amount, String tranId) {
+    private void submitReveal(String userId, String revealId, String amount, String tranId) {
         String token = "ZytFV0NMRWcwTTNkTk42OUwrdTEzdz09";
         Observer<ApiResponse> observer = new Observer<ApiResponse>() {
             @Override
@@ -68,9 +68,9 @@ public class ScratchRewardAdapter extends RecyclerView.Adapter<RecyclerView.View
             }
 
             @Override
-            public void onNext(ApiResponse responses) {
-                if (responses.getError()) {
-                    Toast.makeText(context, responses.getMessage(), Toast.LENGTH_SHORT).show();
+            public void onNext(ApiResponse response) {
+                if (response.getError()) {
+                    Toast.makeText(context, response.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -85,7 +85,7 @@ public class ScratchRewardAdapter extends RecyclerView.Adapter<RecyclerView.View
         };
 
         AppUtils.getApiService()
-                .scratchCard(token, user_id, revealId, amount, tranId)
+                .scratchCard(token, userId, revealId, amount, tranId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);

@@ -50,18 +50,18 @@ public class StatementAdapter extends RecyclerView.Adapter<StatementAdapter.Stat
         // Expects a four-digit year, month and day, then 24-hour time to the second. Parsing uses
         // the device's default time zone.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        Date dateString = null;
+        Date parsedDate = null;
         try {
             if (item.getDate() != null)
-                dateString = simpleDateFormat.parse(item.getDate());
+                parsedDate = simpleDateFormat.parse(item.getDate());
         } catch (ParseException e) {
             e.printStackTrace();
         }
 
         // Renders the time relative to now. Minute resolution means spans under a minute are not
         // given in seconds. A missing or unreadable date leaves the field empty.
-        if (dateString != null) {
-            String date = (String) DateUtils.getRelativeTimeSpanString(dateString.getTime(),
+        if (parsedDate != null) {
+            String date = (String) DateUtils.getRelativeTimeSpanString(parsedDate.getTime(),
                     Calendar.getInstance().getTimeInMillis(), DateUtils.MINUTE_IN_MILLIS);
             holder.date.setText(date);
         } else {

@@ -41,9 +41,9 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
     @Override
     public void onBindViewHolder(@NonNull TransactionViewHolder holder, int position) {
         WalletResponse.TransactionDetail item = items.get(position);
-        holder.firstText.setText(item.getSenderName());
-        holder.fourthText.setText(item.getDate());
-        holder.thirdText.setText(item.getSenderNumber());
+        holder.nameText.setText(item.getSenderName());
+        holder.dateText.setText(item.getDate());
+        holder.numberText.setText(item.getSenderNumber());
 
         status = item.getStatus();
 
@@ -54,11 +54,11 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
           // 50. Any other status leaves the text this recycled view already had.
           if ("1".equals(status))
         {
-            holder.secondText.setText("-" + context.getString(R.string.rupeesSymbol) + item.getPoints());
+            holder.pointsText.setText("-" + context.getString(R.string.rupeesSymbol) + item.getPoints());
         }
         else if("0".equals(status))
         {
-            holder.secondText.setText("+" + context.getString(R.string.rupeesSymbol) + item.getPoints());
+            holder.pointsText.setText("+" + context.getString(R.string.rupeesSymbol) + item.getPoints());
         }
     }
 
@@ -72,19 +72,18 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
     }
 
     /**
-     * secondText holds the amount, thirdText the sender number and fourthText the date, matching
-     * txt_1 to txt_4 in order.
+     * txt_1 to txt_4 hold, in order, the sender name, the amount, the sender number and the date.
      */
     public static class TransactionViewHolder extends RecyclerView.ViewHolder {
-        TextView firstText, thirdText, secondText, fourthText;
+        TextView nameText, numberText, pointsText, dateText;
 
 
         TransactionViewHolder(@NonNull View itemView) {
             super(itemView);
-            firstText = itemView.findViewById(R.id.txt_1);
-            secondText = itemView.findViewById(R.id.txt_2);
-            thirdText = itemView.findViewById(R.id.txt_3);
-            fourthText = itemView.findViewById(R.id.txt_4);
+            nameText = itemView.findViewById(R.id.txt_1);
+            pointsText = itemView.findViewById(R.id.txt_2);
+            numberText = itemView.findViewById(R.id.txt_3);
+            dateText = itemView.findViewById(R.id.txt_4);
 
         }
     }

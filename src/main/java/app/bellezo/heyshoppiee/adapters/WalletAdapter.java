@@ -22,7 +22,7 @@ public class WalletAdapter extends RecyclerView.Adapter<WalletAdapter.WalletView
     List<WalletResponse.TransactionDetail> items = null;
 
 
-    public WalletAdapter(List<WalletResponse.TransactionDetail> items,Context mContxt) {
+    public WalletAdapter(List<WalletResponse.TransactionDetail> items,Context context) {
         this.items = items;
     }
 
