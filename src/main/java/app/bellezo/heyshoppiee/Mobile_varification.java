@@ -64,9 +64,8 @@ public class Mobile_varification extends BaseLoaderActivity {
                 } else {
                     // Only this exact message, ignoring case, leads to registration. Any other
                     // error just hides the loader, with no toast.
-                    String s = "User Not Registered";
                     // Unregistered numbers are sent on to registration
-                    if (s.equalsIgnoreCase(apiResponse.getMessage())) {
+                    if ("User Not Registered".equalsIgnoreCase(apiResponse.getMessage())) {
                         if (apiResponse.getMessage() != null) {
                             utils.showToast(getApplicationContext(), (apiResponse.getMessage() + " " + "Register First"));
                         }

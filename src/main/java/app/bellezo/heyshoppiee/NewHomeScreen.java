@@ -107,7 +107,7 @@ public class NewHomeScreen extends BaseLoaderActivity implements
     LinearLayout transferPointLayout;
     LinearLayout walletLayout;
 
-    RelativeLayout secondLayout;
+    RelativeLayout addressLayout;
 
     private LinearLayout topDotsLayout;
     private LinearLayout bottomDotsLayout;
@@ -432,7 +432,7 @@ public class NewHomeScreen extends BaseLoaderActivity implements
 
             }
         });
-        secondLayout =findViewById(R.id.rl_second);
+        addressLayout =findViewById(R.id.rl_second);
 
         sessionManager = new UserSessionManager(getApplicationContext());
         NavigationView navigationView = findViewById(R.id.nav_view);
@@ -580,7 +580,7 @@ public class NewHomeScreen extends BaseLoaderActivity implements
         popularShopLayout = findViewById(R.id.ly_popularShop);
         transferPointLayout = findViewById(R.id.ly_transferpoint);
         walletLayout = findViewById(R.id.ly_wallet);
-        secondLayout =findViewById(R.id.rl_second);
+        addressLayout =findViewById(R.id.rl_second);
 
         topBannerPager = findViewById(R.id.viewpager);
 
@@ -708,7 +708,7 @@ public class NewHomeScreen extends BaseLoaderActivity implements
         });
 
 
-        secondLayout.setOnClickListener(new View.OnClickListener() {
+        addressLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Tapping the address area repeats the permission and location setup and connects

@@ -53,7 +53,7 @@ public class ScratchRewardAdapter extends RecyclerView.Adapter<RecyclerView.View
         ScratchRewardHolder(View itemView) {
             super(itemView);
             CardView card = itemView.findViewById(R.id.card);
-            ImageView img_coin = itemView.findViewById(R.id.img_giftcoin);
+            ImageView coinImage = itemView.findViewById(R.id.img_giftcoin);
             amountText = itemView.findViewById(R.id.text_amnt);
             TextView wonText = itemView.findViewById(R.id.text_won);
             scratchView = itemView.findViewById(R.id.scratch_card);
